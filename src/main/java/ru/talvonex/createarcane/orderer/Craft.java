@@ -64,7 +64,7 @@ record Craft(
     }
 
     /** Ожидаемый выход предмета на один крафт. */
-    double yieldOf(Item item) {
+    double yield(Item item) {
         double sum = 0;
         for (Output output : outputs) {
             if (output.stack().is(item)) {

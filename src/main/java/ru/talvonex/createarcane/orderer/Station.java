@@ -497,7 +497,7 @@ public record Station(BlockPos pos, Kind kind, @Nullable BlazeBurnerBlock.HeatLe
 		List<ItemStack> out = new ArrayList<>();
 		if (kind.dropsItems()) {
 			for (ItemEntity entity : SableCompat.entitiesOfClass(level, ItemEntity.class, dropArea(),
-				e -> e.isAlive() && !e.getItem().isEmpty() && !craft.isInput(e.getItem()) && craft.yieldOf(e.getItem().getItem()) > 0
+				e -> e.isAlive() && !e.getItem().isEmpty() && !craft.isInput(e.getItem()) && craft.yield(e.getItem().getItem()) > 0
 					|| e.isAlive() && isByproduct(craft, e.getItem()))) {
 				out.add(entity.getItem().copy());
 				// Discarding after copying keeps the same drops from being counted twice.

@@ -163,7 +163,7 @@ public final class MachineActions {
                 if (targets.isEmpty()) machine.status = "no_target";
                 else {
                     machine.status = "working";
-                    Entity first = targets.getFirst();
+                    Entity first = targets.get(0);
                     machine.visualEnd = first.getEyePosition();
                     machine.visualUntil = gameTime + 8;
                     machine.chain.clear();

@@ -73,7 +73,7 @@ public final class MachineCrafting {
 
     public static String processOwn(ArcaneMachineBlockEntity machine, net.minecraft.server.level.ServerLevel level) {
         // Only the first 18 slots of the machine's own inputs are scanned for ingredients.
-        var inputs = machine.inputs; IFluidHandler fluid = null; int start = 18;
+        net.neoforged.neoforge.items.IItemHandler inputs = machine.inputs; IFluidHandler fluid = null; int start = 18;
         if (machine.getMachineType() == ArcaneMachineType.RUNE_MIXER) {
             // The mixer takes its ingredients and water from a basin one or two blocks below it.
             for (int i = 1; i <= 2; i++) {
