@@ -1,0 +1,15 @@
+// Stand-in for JEI's IGuiHelper: makes the drawables recipe categories use.
+package mezz.jei.api.helpers;
+
+import mezz.jei.api.gui.drawable.IDrawable;
+import net.minecraft.world.level.ItemLike;
+
+public interface IGuiHelper {
+    IDrawable createBlankDrawable(int width, int height);
+
+    IDrawable createDrawableItemLike(ItemLike itemLike);
+
+    IDrawable getRecipeArrow();
+
+    IDrawable getSlotDrawable();
+}

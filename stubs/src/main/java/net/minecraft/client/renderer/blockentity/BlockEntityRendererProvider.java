@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's BlockEntityRendererProvider: builds a block entity renderer from the client's rendering context.
+package net.minecraft.client.renderer.blockentity;
+
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+@FunctionalInterface
+public interface BlockEntityRendererProvider<T extends BlockEntity> {
+    BlockEntityRenderer<T> create(Context context);
+
+    // The mod's renderers take the context but read nothing from it.
+    class Context {
+    }
+}

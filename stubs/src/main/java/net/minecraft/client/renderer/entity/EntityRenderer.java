@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's EntityRenderer: per-type entity drawing with frustum culling and shadow settings.
+package net.minecraft.client.renderer.entity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.culling.Frustum;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+public abstract class EntityRenderer<T extends Entity> {
+    protected float shadowRadius;
+    protected float shadowStrength = 1.0F;
+
+    protected EntityRenderer(EntityRendererProvider.Context context) {
+    }
+
+    public boolean shouldRender(T entity, Frustum frustum, double camX, double camY, double camZ) {
+        return frustum.isVisible(entity.getBoundingBox().inflate(0.5));
+    }
+
+    public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
+    }
+
+    public abstract ResourceLocation getTextureLocation(T entity);
+}

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's ItemProperties: keeps the model-override property functions registered per item.
+package net.minecraft.client.renderer.item;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.jetbrains.annotations.Nullable;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+public class ItemProperties {
+    private static final Map<Item, Map<ResourceLocation, ClampedItemPropertyFunction>> PROPERTIES = new HashMap<>();
+
+    public static ClampedItemPropertyFunction register(Item item, ResourceLocation name, ClampedItemPropertyFunction property) {
+        PROPERTIES.computeIfAbsent(item, i -> new HashMap<>()).put(name, property);
+        return property;
+    }
+
+    @Nullable
+    public static ClampedItemPropertyFunction getProperty(ItemStack stack, ResourceLocation name) {
+        return PROPERTIES.getOrDefault(stack.getItem(), Map.of()).get(name);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's BlastingRecipe: a cooking recipe of the blasting type.
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.world.item.ItemStack;
+
+public class BlastingRecipe extends AbstractCookingRecipe {
+    public BlastingRecipe(String group, CookingBookCategory category, Ingredient ingredient, ItemStack result, float experience, int cookingTime) {
+        super(RecipeType.BLASTING, group, category, ingredient, result, experience, cookingTime);
+    }
+}

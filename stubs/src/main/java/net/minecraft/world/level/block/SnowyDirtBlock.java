@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's SnowyDirtBlock: a dirt-like block with a SNOWY flag.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
+
+public class SnowyDirtBlock extends Block {
+    public static final BooleanProperty SNOWY = BlockStateProperties.SNOWY;
+
+    public SnowyDirtBlock(Properties properties) {
+        super(properties);
+        registerDefaultState(defaultBlockState().setValue(SNOWY, false));
+    }
+
+    @Override
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(SNOWY);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's CollisionContext: who is asking for a collision shape (nobody, or an entity).
+package net.minecraft.world.phys.shapes;
+
+import net.minecraft.world.entity.Entity;
+
+public interface CollisionContext {
+    static CollisionContext empty() {
+        return EntityCollisionContext.EMPTY;
+    }
+
+    static CollisionContext of(Entity entity) {
+        return new EntityCollisionContext(entity);
+    }
+}
