@@ -25,5 +25,4 @@ public final class Util {
         return id == null ? type + ".unregistered_sadface" : type + "." + id.getNamespace() + "." + id.getPath().replace('/', '.');
     }
     public static long getMillis() { return System.nanoTime() / 1_000_000L; }
-    public static long getNanos() { return System.nanoTime(); }
 }

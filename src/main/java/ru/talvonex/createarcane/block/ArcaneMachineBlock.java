@@ -156,7 +156,7 @@ public final class ArcaneMachineBlock extends KineticBlock implements IBE<Arcane
         // Only the projector and fan switch modes by hand; other types pass the click on.
         if (machineType != ArcaneMachineType.RUNE_PROJECTOR && machineType != ArcaneMachineType.RUNE_FAN) return InteractionResult.PASS;
         // Only the owner can switch modes; sneaking cycles backwards.
-        if (!level.isClientSide && getBlockEntity(level, pos) instanceof ArcaneMachineBlockEntity machine && machine.isOwner(player)) {
+        if (!level.isClientSide && level.getBlockEntity(pos) instanceof ArcaneMachineBlockEntity machine && machine.isOwner(player)) {
             machine.cycleMode(player.isShiftKeyDown() ? -1 : 1);
             player.displayClientMessage(Component.translatable(machineType == ArcaneMachineType.RUNE_FAN ? "message.create_arcane_engineering.fan_mode" : "message.create_arcane_engineering.projector_mode",
                     Component.translatable(machineType == ArcaneMachineType.RUNE_FAN ? "mode.create_arcane_engineering.rune_fan." + machine.getMode() : "mode.create_arcane_engineering.rune_projector." + machine.getMode())), true);

@@ -23,7 +23,7 @@ import ru.talvonex.createarcane.block.entity.ArcaneBarrierBlockEntity;
 public final class ArcaneBarrierRenderer implements BlockEntityRenderer<ArcaneBarrierBlockEntity> {
     private static final ResourceLocation FIELD = ResourceLocation.fromNamespaceAndPath("create_arcane_engineering", "textures/effect/barrier_field.png");
     public ArcaneBarrierRenderer(BlockEntityRendererProvider.Context ignored) {}
-    @Override public void render(ArcaneBarrierBlockEntity ignored, float ignoredTick, PoseStack ignoredPose, MultiBufferSource ignoredBuffers, int ignoredLight, int ignoredOverlay) {}
+    @Override public void render(ArcaneBarrierBlockEntity barrier, float ignoredTick, PoseStack ignoredPose, MultiBufferSource ignoredBuffers, int ignoredLight, int ignoredOverlay) { PhotonArcaneEffects.updateBarrier(barrier); }
 
     /**
      * Draws a cube of half-size radius around the block centre: two scrolling field layers, a

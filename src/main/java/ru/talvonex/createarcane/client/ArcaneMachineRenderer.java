@@ -1,6 +1,7 @@
 package ru.talvonex.createarcane.client;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.math.Axis;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
@@ -22,6 +23,10 @@ public final class ArcaneMachineRenderer implements BlockEntityRenderer<ArcaneMa
                        MultiBufferSource bufferSource, int packedLight, int packedOverlay) {
         MachineAnimator.render(machine, partialTick, poseStack, bufferSource, packedLight, packedOverlay); MachineEffects.render(machine, partialTick, poseStack, bufferSource, packedLight, packedOverlay);
         if (machine.active() && machine.getMachineType() == ArcaneMachineType.CURSE_BLOCK && machine.curseProjection) CurseProjectionRenderer.render(machine, partialTick, poseStack, bufferSource);
+        PhotonArcaneEffects.updateMachine(machine);
+        // Cinematic effects take MachineEffects' time base and type colour, in block space turned to
+        // the facing as MachineAnimator does, with the origin at the bottom centre.
+        if (machine.active() && machine.getLevel() != null) { int c = machine.getMachineType().color(); poseStack.pushPose(); poseStack.translate(0.5D, 0.0D, 0.5D); poseStack.mulPose(Axis.YP.rotationDegrees(180.0F - machine.getFacing().toYRot())); CinematicMachineVfx.render(machine, poseStack, bufferSource, machine.getLevel().getGameTime() + partialTick, ((c >> 16) & 0xFF) / 255F, ((c >> 8) & 0xFF) / 255F, (c & 0xFF) / 255F); poseStack.popPose(); }
     }
 
     /**

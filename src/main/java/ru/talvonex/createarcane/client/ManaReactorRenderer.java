@@ -69,6 +69,7 @@ public final class ManaReactorRenderer implements BlockEntityRenderer<ManaReacto
 
     @Override
     public void render(ManaReactorBlockEntity be, float partialTicks, PoseStack pose, MultiBufferSource buffers, int light, int overlay) {
+        PhotonArcaneEffects.updateReactor(be);
         double now = clock();
         boolean overloading = be.isOverloading();
         float overload = overloading ? be.getOverloadProgress() : 0.0F;

@@ -34,6 +34,8 @@ public final class RiftAnchorRenderer implements BlockEntityRenderer<RiftAnchorB
             int packedLight,
             int packedOverlay
     ) {
+        // The Photon effect is updated first, so it also stops while nothing is drawn.
+        PhotonArcaneEffects.updateRift(blockEntity);
         // Nothing is drawn while unlinked or with no mana.
         if (blockEntity.getLinkedPos() == null || blockEntity.getMana() <= 0) {
             return;

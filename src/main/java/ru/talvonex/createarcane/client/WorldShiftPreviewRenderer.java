@@ -61,10 +61,10 @@ public final class WorldShiftPreviewRenderer implements BlockEntityRenderer<Worl
         line(pose, lines, 1, 0, y1, sizeZ, 0, 0, sizeX, 0, thickness, r, g, b, a);
         line(pose, lines, 1, 0, y2, 0, 0, 0, sizeX, 0, thickness, r, g, b, a);
         line(pose, lines, 1, 0, y2, sizeZ, 0, 0, sizeX, 0, thickness, r, g, b, a);
-        line(pose, lines, 2, 0, y1, 0, 0, 0, 0, sizeZ, thickness, r, g, b, a);
-        line(pose, lines, 2, sizeX, y1, 0, 0, 0, 0, sizeZ, thickness, r, g, b, a);
-        line(pose, lines, 2, 0, y2, 0, 0, 0, 0, sizeZ, thickness, r, g, b, a);
-        line(pose, lines, 2, sizeX, y2, 0, 0, 0, 0, sizeZ, thickness, r, g, b, a);
+        line(pose, lines, 2, 0, y1, 0, 0, 0, sizeZ, 0, thickness, r, g, b, a);
+        line(pose, lines, 2, sizeX, y1, 0, 0, 0, sizeZ, 0, thickness, r, g, b, a);
+        line(pose, lines, 2, 0, y2, 0, 0, 0, sizeZ, 0, thickness, r, g, b, a);
+        line(pose, lines, 2, sizeX, y2, 0, 0, 0, sizeZ, 0, thickness, r, g, b, a);
         line(pose, lines, 0, 0, y1, 0, 0, 0, 0, sizeY, thickness, r, g, b, a);
         line(pose, lines, 0, sizeX, y1, 0, 0, 0, 0, sizeY, thickness, r, g, b, a);
         line(pose, lines, 0, 0, y1, sizeZ, 0, 0, 0, sizeY, thickness, r, g, b, a);

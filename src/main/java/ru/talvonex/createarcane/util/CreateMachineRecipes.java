@@ -265,7 +265,7 @@ public final class CreateMachineRecipes {
         // When the last item is used, the first result takes its place on the depot, so the depot
         // is never left empty after a craft that produced something.
         if (remaining.isEmpty()) {
-            depot.setHeldItem(results.removeFirst());
+            depot.setHeldItem(results.remove(0));
         } else {
             depot.setHeldItem(remaining);
         }
@@ -306,7 +306,7 @@ public final class CreateMachineRecipes {
             ItemStack remaining = held.copy();
             remaining.shrink(1);
             if (remaining.isEmpty()) {
-                depot.setHeldItem(results.removeFirst());
+                depot.setHeldItem(results.remove(0));
             } else {
                 depot.setHeldItem(remaining);
             }

@@ -58,11 +58,11 @@ public final class ManaReactorCatastrophe {
         level.playSound(null, center, SoundEvents.GENERIC_EXPLODE.value(), SoundSource.BLOCKS, 100.0F, 0.35f);
         level.playSound(null, center, SoundEvents.WARDEN_SONIC_BOOM, SoundSource.BLOCKS, 100.0F, 0.55f);
         level.playSound(null, center, SoundEvents.END_PORTAL_SPAWN, SoundSource.BLOCKS, 80.0f, 0.6f);
-        VanillaParticleSilencer.suppress(level, ParticleTypes.EXPLOSION_EMITTER,
+        ArcaneVfxDispatch.fromVanilla(level, ParticleTypes.EXPLOSION_EMITTER,
                 center.getX() + 0.5, center.getY() + 1, center.getZ() + 0.5, 80, 24.0, 24.0, 24.0, 1.0);
-        VanillaParticleSilencer.suppress(level, ParticleTypes.FLASH,
+        ArcaneVfxDispatch.fromVanilla(level, ParticleTypes.FLASH,
                 center.getX() + 0.5, center.getY() + 1, center.getZ() + 0.5, 16, 6.0, 8.0, 6.0, 0.0);
-        VanillaParticleSilencer.suppress(level, ParticleTypes.END_ROD,
+        ArcaneVfxDispatch.fromVanilla(level, ParticleTypes.END_ROD,
                 center.getX() + 0.5, center.getY() + 1, center.getZ() + 0.5, 320, 18.0, 28.0, 18.0, 1.8);
     }
 

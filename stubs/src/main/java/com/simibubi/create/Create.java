@@ -3,6 +3,7 @@ package com.simibubi.create;
 
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
@@ -11,7 +12,7 @@ import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 public class Create {
     public static final String ID = "create";
 
-    public Create(IEventBus modEventBus) {
+    public Create(IEventBus modEventBus, ModContainer modContainer) {
         AllBlocks.register();
         AllBlockEntityTypes.register();
         AllItems.register();

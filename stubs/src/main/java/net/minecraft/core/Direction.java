@@ -6,38 +6,34 @@ import java.util.Iterator;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 import net.minecraft.util.Mth;
-import net.minecraft.util.RandomSource;
 import net.minecraft.util.StringRepresentable;
-import org.joml.Vector3f;
 
 public enum Direction implements StringRepresentable {
-    DOWN(0, 1, -1, "down", AxisDirection.NEGATIVE, Axis.Y, new Vec3i(0, -1, 0)),
-    UP(1, 0, -1, "up", AxisDirection.POSITIVE, Axis.Y, new Vec3i(0, 1, 0)),
-    NORTH(2, 3, 2, "north", AxisDirection.NEGATIVE, Axis.Z, new Vec3i(0, 0, -1)),
-    SOUTH(3, 2, 0, "south", AxisDirection.POSITIVE, Axis.Z, new Vec3i(0, 0, 1)),
-    WEST(4, 5, 1, "west", AxisDirection.NEGATIVE, Axis.X, new Vec3i(-1, 0, 0)),
-    EAST(5, 4, 3, "east", AxisDirection.POSITIVE, Axis.X, new Vec3i(1, 0, 0));
+    DOWN(1, -1, "down", AxisDirection.NEGATIVE, Axis.Y, new Vec3i(0, -1, 0)),
+    UP(0, -1, "up", AxisDirection.POSITIVE, Axis.Y, new Vec3i(0, 1, 0)),
+    NORTH(3, 2, "north", AxisDirection.NEGATIVE, Axis.Z, new Vec3i(0, 0, -1)),
+    SOUTH(2, 0, "south", AxisDirection.POSITIVE, Axis.Z, new Vec3i(0, 0, 1)),
+    WEST(5, 1, "west", AxisDirection.NEGATIVE, Axis.X, new Vec3i(-1, 0, 0)),
+    EAST(4, 3, "east", AxisDirection.POSITIVE, Axis.X, new Vec3i(1, 0, 0));
 
     private static final Direction[] BY_3D = values();
     private static final Direction[] BY_2D = {SOUTH, WEST, NORTH, EAST};
-    private final int data3d, oppositeIndex, data2d;
+    private final int oppositeIndex, data2d;
     private final String name;
     private final AxisDirection axisDirection;
     private final Axis axis;
     private final Vec3i normal;
 
-    Direction(int data3d, int oppositeIndex, int data2d, String name, AxisDirection axisDirection, Axis axis, Vec3i normal) {
-        this.data3d = data3d; this.oppositeIndex = oppositeIndex; this.data2d = data2d; this.name = name;
+    Direction(int oppositeIndex, int data2d, String name, AxisDirection axisDirection, Axis axis, Vec3i normal) {
+        this.oppositeIndex = oppositeIndex; this.data2d = data2d; this.name = name;
         this.axisDirection = axisDirection; this.axis = axis; this.normal = normal;
     }
 
-    public int get3DDataValue() { return data3d; }
     public int get2DDataValue() { return data2d; }
     public AxisDirection getAxisDirection() { return axisDirection; }
     public Axis getAxis() { return axis; }
     public Direction getOpposite() { return BY_3D[oppositeIndex]; }
     public Vec3i getNormal() { return normal; }
-    public Vector3f step() { return new Vector3f(getStepX(), getStepY(), getStepZ()); }
     public int getStepX() { return normal.getX(); }
     public int getStepY() { return normal.getY(); }
     public int getStepZ() { return normal.getZ(); }
@@ -52,26 +48,10 @@ public enum Direction implements StringRepresentable {
         if (data2d < 0) throw new IllegalStateException("Unable to get Y-rotated facing of " + this);
         return BY_2D[(data2d + quarterTurns) & 3];
     }
-    public Direction getClockWise(Axis around) {
-        return switch (around) {
-            case Y -> this.axis == Axis.Y ? this : getClockWise();
-            case X -> this.axis == Axis.X ? this : switch (this) { case UP -> NORTH; case NORTH -> DOWN; case DOWN -> SOUTH; default -> UP; };
-            case Z -> this.axis == Axis.Z ? this : switch (this) { case UP -> EAST; case EAST -> DOWN; case DOWN -> WEST; default -> UP; };
-        };
-    }
 
     public static Direction from3DDataValue(int i) { return BY_3D[Math.abs(i % BY_3D.length)]; }
     public static Direction from2DDataValue(int i) { return BY_2D[Math.abs(i % BY_2D.length)]; }
     public static Direction fromYRot(double yRot) { return from2DDataValue(Mth.floor(yRot / 90.0 + 0.5) & 3); }
-    public static Direction byName(String name) {
-        for (Direction d : BY_3D) if (d.name.equals(name)) return d;
-        return null;
-    }
-    public static Direction get(AxisDirection ad, Axis axis) {
-        for (Direction d : BY_3D) if (d.axisDirection == ad && d.axis == axis) return d;
-        throw new IllegalArgumentException("No such direction: " + ad + " " + axis);
-    }
-    public static Direction fromAxisAndDirection(Axis axis, AxisDirection ad) { return get(ad, axis); }
     public static Direction getNearest(double x, double y, double z) { return getNearest((float) x, (float) y, (float) z); }
     public static Direction getNearest(float x, float y, float z) {
         Direction best = NORTH;
@@ -82,13 +62,10 @@ public enum Direction implements StringRepresentable {
         }
         return best;
     }
-    public static Direction getRandom(RandomSource random) { return BY_3D[random.nextInt(BY_3D.length)]; }
-    public static Stream<Direction> stream() { return Arrays.stream(BY_3D); }
 
     public enum Axis implements StringRepresentable, Predicate<Direction> {
         X("x"), Y("y"), Z("z");
 
-        public static final Axis[] VALUES = values();
         private final String name;
 
         Axis(String name) { this.name = name; }
@@ -96,19 +73,10 @@ public enum Direction implements StringRepresentable {
         public String getName() { return name; }
         @Override public String getSerializedName() { return name; }
         @Override public String toString() { return name; }
-        public boolean isVertical() { return this == Y; }
         public boolean isHorizontal() { return this != Y; }
         public int choose(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
         public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
-        public Plane getPlane() { return this == Y ? Plane.VERTICAL : Plane.HORIZONTAL; }
-        public Direction getPositive() { return get(AxisDirection.POSITIVE, this); }
-        public Direction getNegative() { return get(AxisDirection.NEGATIVE, this); }
         @Override public boolean test(Direction d) { return d != null && d.getAxis() == this; }
-        public static Axis byName(String name) {
-            for (Axis a : VALUES) if (a.name.equals(name)) return a;
-            return null;
-        }
-        public static Axis getRandom(RandomSource random) { return VALUES[random.nextInt(VALUES.length)]; }
     }
 
     public enum AxisDirection {
@@ -119,7 +87,6 @@ public enum Direction implements StringRepresentable {
         AxisDirection(int step) { this.step = step; }
 
         public int getStep() { return step; }
-        public AxisDirection opposite() { return this == POSITIVE ? NEGATIVE : POSITIVE; }
     }
 
     public enum Plane implements Iterable<Direction>, Predicate<Direction> {
@@ -132,6 +99,5 @@ public enum Direction implements StringRepresentable {
         @Override public boolean test(Direction d) { return d != null && Arrays.asList(faces).contains(d); }
         @Override public Iterator<Direction> iterator() { return Arrays.asList(faces).iterator(); }
         public Stream<Direction> stream() { return Arrays.stream(faces); }
-        public Direction getRandomDirection(RandomSource random) { return faces[random.nextInt(faces.length)]; }
     }
 }

@@ -109,7 +109,7 @@ public class MappedRegistry<T> implements Registry<T> {
 
     @Override
     public Iterator<T> iterator() {
-        return holders().map(Holder::value).iterator();
+        return stream().iterator();
     }
 
     @Override

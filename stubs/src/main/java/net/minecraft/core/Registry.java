@@ -36,6 +36,10 @@ public interface Registry<T> extends Iterable<T> {
 
     Stream<Holder.Reference<T>> holders();
 
+    default Stream<T> stream() {
+        return holders().map(Holder::value);
+    }
+
     Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key);
 
     Optional<Holder.Reference<T>> getHolder(ResourceLocation id);

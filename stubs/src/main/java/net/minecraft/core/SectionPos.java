@@ -6,9 +6,5 @@ import net.minecraft.world.level.ChunkPos;
 public class SectionPos extends Vec3i {
     SectionPos(int x, int y, int z) { super(x, y, z); }
 
-    public static SectionPos of(int x, int y, int z) { return new SectionPos(x, y, z); }
     public static SectionPos of(ChunkPos chunk, int y) { return new SectionPos(chunk.x, y, chunk.z); }
-    public static SectionPos of(BlockPos pos) { return new SectionPos(blockToSectionCoord(pos.getX()), blockToSectionCoord(pos.getY()), blockToSectionCoord(pos.getZ())); }
-    public static int blockToSectionCoord(int block) { return block >> 4; }
-    public static int sectionToBlockCoord(int section) { return section << 4; }
 }

@@ -19,9 +19,6 @@ public class Vec3i implements Comparable<Vec3i> {
     public Vec3i subtract(Vec3i v) { return offset(-v.getX(), -v.getY(), -v.getZ()); }
     public Vec3i multiply(int k) { return new Vec3i(x * k, y * k, z * k); }
     public Vec3i relative(Direction d, int n) { return offset(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n); }
-    public Vec3i cross(Vec3i v) {
-        return new Vec3i(y * v.getZ() - z * v.getY(), z * v.getX() - x * v.getZ(), x * v.getY() - y * v.getX());
-    }
 
     public double distSqr(Vec3i v) { return distToLowCornerSqr(v.getX(), v.getY(), v.getZ()); }
     public double distToLowCornerSqr(double px, double py, double pz) {
@@ -31,7 +28,6 @@ public class Vec3i implements Comparable<Vec3i> {
     public double distToCenterSqr(double px, double py, double pz) { return distToLowCornerSqr(px - 0.5, py - 0.5, pz - 0.5); }
     public double distToCenterSqr(Position p) { return distToCenterSqr(p.x(), p.y(), p.z()); }
     public boolean closerThan(Vec3i v, double d) { return distSqr(v) < d * d; }
-    public boolean closerToCenterThan(Position p, double d) { return distToCenterSqr(p) < d * d; }
     public int distManhattan(Vec3i v) { return Math.abs(v.getX() - x) + Math.abs(v.getY() - y) + Math.abs(v.getZ() - z); }
     public int get(Direction.Axis axis) { return axis.choose(x, y, z); }
 
@@ -42,6 +38,5 @@ public class Vec3i implements Comparable<Vec3i> {
     @Override public int compareTo(Vec3i v) {
         return y != v.getY() ? Integer.compare(y, v.getY()) : z != v.getZ() ? Integer.compare(z, v.getZ()) : Integer.compare(x, v.getX());
     }
-    public String toShortString() { return x + ", " + y + ", " + z; }
     @Override public String toString() { return getClass().getSimpleName() + "{x=" + x + ", y=" + y + ", z=" + z + "}"; }
 }

@@ -15,15 +15,11 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     @Override public Tag remove(int i) { return list.remove(i); }
 
     public CompoundTag getCompound(int i) { return i >= 0 && i < size() && get(i) instanceof CompoundTag c ? c : new CompoundTag(); }
-    public ListTag getList(int i) { return i >= 0 && i < size() && get(i) instanceof ListTag l ? l : new ListTag(); }
     public String getString(int i) {
         if (i < 0 || i >= size()) return "";
         Tag t = get(i);
         return t.getId() == TAG_STRING ? t.getAsString() : t.toString();
     }
-    public int getInt(int i) { return i >= 0 && i < size() && get(i) instanceof NumericTag n ? n.getAsInt() : 0; }
-    public double getDouble(int i) { return i >= 0 && i < size() && get(i) instanceof NumericTag n ? n.getAsDouble() : 0; }
-    public float getFloat(int i) { return i >= 0 && i < size() && get(i) instanceof NumericTag n ? n.getAsFloat() : 0; }
     public byte getElementType() { return list.isEmpty() ? TAG_END : list.get(0).getId(); }
 
     @Override public byte getId() { return TAG_LIST; }

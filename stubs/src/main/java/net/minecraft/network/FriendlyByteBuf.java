@@ -7,12 +7,10 @@ import io.netty.buffer.ByteBufOutputStream;
 import io.netty.buffer.WrappedByteBuf;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.nbt.Tag;
-import net.minecraft.resources.ResourceLocation;
 
 public class FriendlyByteBuf extends WrappedByteBuf {
     public static final int MAX_STRING_LENGTH = 32767;
@@ -39,22 +37,12 @@ public class FriendlyByteBuf extends WrappedByteBuf {
 
     public int readVarInt() { return VarInt.read(this); }
     public FriendlyByteBuf writeVarInt(int v) { VarInt.write(this, v); return this; }
-    public long readVarLong() { return VarLong.read(this); }
-    public FriendlyByteBuf writeVarLong(long v) { VarLong.write(this, v); return this; }
-    public String readUtf() { return readUtf(MAX_STRING_LENGTH); }
-    public String readUtf(int maxLength) { return Utf8String.read(this, maxLength); }
-    public FriendlyByteBuf writeUtf(String s) { return writeUtf(s, MAX_STRING_LENGTH); }
-    public FriendlyByteBuf writeUtf(String s, int maxLength) { Utf8String.write(this, s, maxLength); return this; }
+    public String readUtf() { return Utf8String.read(this, MAX_STRING_LENGTH); }
+    public FriendlyByteBuf writeUtf(String s) { Utf8String.write(this, s, MAX_STRING_LENGTH); return this; }
     public BlockPos readBlockPos() { return readBlockPos(this); }
     public FriendlyByteBuf writeBlockPos(BlockPos pos) { writeBlockPos(this, pos); return this; }
     public CompoundTag readNbt() { return readNbt(this); }
     public FriendlyByteBuf writeNbt(Tag tag) { writeNbt(this, tag); return this; }
-    public UUID readUUID() { return new UUID(readLong(), readLong()); }
-    public FriendlyByteBuf writeUUID(UUID id) { writeLong(id.getMostSignificantBits()); writeLong(id.getLeastSignificantBits()); return this; }
-    public ResourceLocation readResourceLocation() { return ResourceLocation.parse(readUtf()); }
-    public FriendlyByteBuf writeResourceLocation(ResourceLocation id) { return writeUtf(id.toString()); }
-    public <T extends Enum<T>> T readEnum(Class<T> type) { return type.getEnumConstants()[readVarInt()]; }
-    public FriendlyByteBuf writeEnum(Enum<?> value) { return writeVarInt(value.ordinal()); }
 
     @Override public FriendlyByteBuf writeBoolean(boolean v) { super.writeBoolean(v); return this; }
     @Override public FriendlyByteBuf writeByte(int v) { super.writeByte(v); return this; }

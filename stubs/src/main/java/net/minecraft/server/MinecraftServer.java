@@ -74,7 +74,7 @@ public class MinecraftServer implements Executor {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
     }
 
-    public void runAllTasks() {
+    private void runAllTasks() {
         for (Runnable task; (task = tasks.poll()) != null; ) task.run();
     }
 

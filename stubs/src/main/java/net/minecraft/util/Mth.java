@@ -9,14 +9,11 @@ public final class Mth {
 
     public static float sin(double a) { return (float) Math.sin(a); }
     public static float cos(double a) { return (float) Math.cos(a); }
-    public static float sqrt(float v) { return (float) Math.sqrt(v); }
     public static double atan2(double y, double x) { return Math.atan2(y, x); }
     public static int floor(float v) { return (int) Math.floor(v); }
     public static int floor(double v) { return (int) Math.floor(v); }
     public static int ceil(float v) { return (int) Math.ceil(v); }
     public static int ceil(double v) { return (int) Math.ceil(v); }
-    public static int abs(int v) { return Math.abs(v); }
-    public static float abs(float v) { return Math.abs(v); }
     public static int clamp(int v, int min, int max) { return Math.min(Math.max(v, min), max); }
     public static long clamp(long v, long min, long max) { return Math.min(Math.max(v, min), max); }
     public static float clamp(float v, float min, float max) { return v < min ? min : Math.min(v, max); }

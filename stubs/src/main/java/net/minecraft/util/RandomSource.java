@@ -7,8 +7,6 @@ public interface RandomSource {
     static RandomSource create() { return new Impl(new Random()); }
     static RandomSource create(long seed) { return new Impl(new Random(seed)); }
 
-    RandomSource fork();
-    void setSeed(long seed);
     int nextInt();
     int nextInt(int bound);
     long nextLong();
@@ -17,7 +15,6 @@ public interface RandomSource {
     double nextDouble();
     double nextGaussian();
     default int nextInt(int min, int max) { return min + nextInt(max - min); }
-    default int nextIntBetweenInclusive(int min, int max) { return min + nextInt(max - min + 1); }
     default double triangle(double center, double spread) { return center + spread * (nextDouble() - nextDouble()); }
 
     // The plain implementation of the stand-in.
@@ -26,8 +23,6 @@ public interface RandomSource {
 
         Impl(Random random) { this.random = random; }
 
-        @Override public RandomSource fork() { return create(random.nextLong()); }
-        @Override public void setSeed(long seed) { random.setSeed(seed); }
         @Override public int nextInt() { return random.nextInt(); }
         @Override public int nextInt(int bound) { return random.nextInt(bound); }
         @Override public long nextLong() { return random.nextLong(); }

@@ -652,7 +652,7 @@ public final class WorldShiftBlockEntity extends BlockEntity implements ManaRece
             server.setBlock(destination, snapshot.state, 18);
             // The block entity data is loaded after setBlock has created a fresh entity at the
             // destination.
-            if (snapshot.data != null && server.getBlockEntity(destination) instanceof BlockEntity blockEntity) {
+            if (snapshot.data != null && (Object) server.getBlockEntity(destination) instanceof BlockEntity blockEntity) {
                 blockEntity.loadWithComponents(snapshot.data, server.registryAccess());
                 blockEntity.setChanged();
             }
@@ -767,7 +767,7 @@ public final class WorldShiftBlockEntity extends BlockEntity implements ManaRece
 
         private void restore(ServerLevel server, BlockPos pos, Snapshot snapshot) {
             server.setBlock(pos, snapshot.state, 18);
-            if (snapshot.data != null && server.getBlockEntity(pos) instanceof BlockEntity blockEntity) {
+            if (snapshot.data != null && (Object) server.getBlockEntity(pos) instanceof BlockEntity blockEntity) {
                 blockEntity.loadWithComponents(snapshot.data, server.registryAccess());
                 blockEntity.setChanged();
             }

@@ -57,4 +57,22 @@ public class Font {
         }
         return lines;
     }
+
+    // Each glyph is one quad of the character cell, coloured, in the text render type.
+    public int drawInBatch(String text, float x, float y, int color, boolean dropShadow, org.joml.Matrix4f pose,
+                           net.minecraft.client.renderer.MultiBufferSource buffers, DisplayMode mode, int backgroundColor, int light) {
+        com.mojang.blaze3d.vertex.VertexConsumer consumer = buffers.getBuffer(net.minecraft.client.renderer.RenderType.text(
+                net.minecraft.resources.ResourceLocation.withDefaultNamespace("default")));
+        float cx = x;
+        for (int i = 0; i < text.length(); i++, cx += CHAR_WIDTH) {
+            if (text.charAt(i) == ' ') continue;
+            consumer.addVertex(pose, cx, y, 0).setColor(color).setUv(0, 0).setLight(light);
+            consumer.addVertex(pose, cx, y + lineHeight, 0).setColor(color).setUv(0, 1).setLight(light);
+            consumer.addVertex(pose, cx + CHAR_WIDTH, y + lineHeight, 0).setColor(color).setUv(1, 1).setLight(light);
+            consumer.addVertex(pose, cx + CHAR_WIDTH, y, 0).setColor(color).setUv(1, 0).setLight(light);
+        }
+        return (int) cx;
+    }
+
+    public enum DisplayMode { NORMAL, SEE_THROUGH, POLYGON_OFFSET }
 }

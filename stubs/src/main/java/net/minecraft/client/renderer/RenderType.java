@@ -69,6 +69,10 @@ public class RenderType extends RenderStateShard {
                 b -> b.setTransparencyState(TRANSLUCENT_TRANSPARENCY).setCullState(NO_CULL).setWriteMaskState(COLOR_WRITE).setOverlayState(OVERLAY));
     }
 
+    public static RenderType text(ResourceLocation texture) {
+        return vanilla("text", texture, DefaultVertexFormat.POSITION_COLOR_TEX_LIGHTMAP, b -> b.setTransparencyState(TRANSLUCENT_TRANSPARENCY).setLightmapState(LIGHTMAP));
+    }
+
     public static RenderType eyes(ResourceLocation texture) {
         return vanilla("eyes", texture, DefaultVertexFormat.NEW_ENTITY,
                 b -> b.setTransparencyState(TRANSLUCENT_TRANSPARENCY).setWriteMaskState(COLOR_WRITE));

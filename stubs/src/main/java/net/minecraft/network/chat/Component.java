@@ -6,14 +6,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import net.minecraft.core.HolderLookup;
-import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.util.PlainJson;
 
 public interface Component extends FormattedText {
     Style getStyle();
     List<Component> getSiblings();
     MutableComponent plainCopy();
-    FormattedCharSequence getVisualOrderText();
 
     default MutableComponent copy() {
         MutableComponent copy = plainCopy().setStyle(getStyle());
@@ -25,7 +23,6 @@ public interface Component extends FormattedText {
     static MutableComponent empty() { return literal(""); }
     static MutableComponent translatable(String key) { return new MutableComponent(null, key, null, new Object[0]); }
     static MutableComponent translatable(String key, Object... args) { return new MutableComponent(null, key, null, args); }
-    static MutableComponent translatableWithFallback(String key, String fallback) { return new MutableComponent(null, key, fallback, new Object[0]); }
 
     // JSON in vanilla's text format: text or translate/with/fallback, style keys, extra.
     class Serializer {

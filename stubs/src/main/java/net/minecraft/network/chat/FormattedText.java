@@ -3,6 +3,4 @@ package net.minecraft.network.chat;
 
 public interface FormattedText {
     String getString();
-
-    static FormattedText of(String text) { return () -> text; }
 }

@@ -8,7 +8,6 @@ import java.util.Objects;
 import java.util.function.UnaryOperator;
 import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
-import net.minecraft.util.FormattedCharSequence;
 
 public class MutableComponent implements Component {
     final String text, key, fallback;
@@ -65,21 +64,6 @@ public class MutableComponent implements Component {
         StringBuilder sb = new StringBuilder(ownText());
         for (Component s : siblings) sb.append(s.getString());
         return sb.toString();
-    }
-
-    @Override public FormattedCharSequence getVisualOrderText() {
-        List<FormattedCharSequence> parts = new ArrayList<>();
-        collect(parts, Style.EMPTY);
-        return FormattedCharSequence.composite(parts);
-    }
-
-    private void collect(List<FormattedCharSequence> parts, Style parent) {
-        Style mine = style.applyTo(parent);
-        parts.add(FormattedCharSequence.forward(ownText(), mine));
-        for (Component s : siblings) {
-            if (s instanceof MutableComponent m) m.collect(parts, mine);
-            else parts.add(FormattedCharSequence.forward(s.getString(), s.getStyle().applyTo(mine)));
-        }
     }
 
     @Override public boolean equals(Object o) {

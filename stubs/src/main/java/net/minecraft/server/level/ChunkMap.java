@@ -20,7 +20,7 @@ public class ChunkMap {
         }).toList();
     }
 
-    // Clients read biomes from the same chunks, so there is nothing to send.
+    // No client connections here, so there is nothing to send.
     public void resendBiomesForChunks(List<ChunkAccess> chunks) {
     }
 }

@@ -107,8 +107,8 @@ public class ServerLevel extends Level {
         gameTime++;
         dayTime++;
         runScheduledTicks();
-        tickBlockEntities();
         tickEntities();
+        tickBlockEntities();
     }
 
     private void tickWeather() {

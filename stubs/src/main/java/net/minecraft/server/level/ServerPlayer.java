@@ -70,6 +70,13 @@ public class ServerPlayer extends Player {
         return Math.abs(e.getX() - getX()) <= range && Math.abs(e.getZ() - getZ()) <= range;
     }
 
+    // NeoForge's form: the connected client builds its own menu from the extra data and opens its screen.
+    public OptionalInt openMenu(MenuProvider provider, java.util.function.Consumer<net.minecraft.network.RegistryFriendlyByteBuf> extraData) {
+        OptionalInt id = openMenu(provider);
+        if (id.isPresent()) net.neoforged.neoforge.network.registration.NetworkRegistry.openMenu(this, containerMenu.getType(), id.getAsInt(), provider.getDisplayName(), extraData);
+        return id;
+    }
+
     @Override
     public OptionalInt openMenu(MenuProvider provider) {
         if (provider == null) return OptionalInt.empty();

@@ -20,7 +20,6 @@ public class WeightedRandomList<E extends WeightedEntry> {
     public static <E extends WeightedEntry> WeightedRandomList<E> create(List<E> items) { return new WeightedRandomList<>(items); }
 
     public boolean isEmpty() { return items.isEmpty(); }
-    public List<E> unwrap() { return items; }
     public Optional<E> getRandom(RandomSource random) {
         if (totalWeight == 0) return Optional.empty();
         int pick = random.nextInt(totalWeight);

@@ -1,11 +1,9 @@
 // Stand-in for Minecraft's BlockGetter: read access to block states, fluids and block entities, with block ray casts.
 package net.minecraft.world.level;
 
-import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -13,11 +11,6 @@ import net.minecraft.world.phys.Vec3;
 
 public interface BlockGetter extends LevelHeightAccessor {
     BlockEntity getBlockEntity(BlockPos pos);
-
-    default <T extends BlockEntity> Optional<T> getBlockEntity(BlockPos pos, BlockEntityType<T> type) {
-        BlockEntity be = getBlockEntity(pos);
-        return be != null && be.getType() == type ? Optional.of((T) be) : Optional.empty();
-    }
 
     BlockState getBlockState(BlockPos pos);
 

@@ -281,7 +281,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return setBlock(pos, getFluidState(pos).createLegacyBlock(), Block.UPDATE_ALL);
     }
 
-    // Nothing is mirrored to clients: they read the same chunks.
+    // No client connections here, so there is nothing to send.
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
 
@@ -461,10 +461,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
                 .min(Comparator.comparingDouble(p -> p.distanceToSqr(x, y, z))).orElse(null);
     }
 
-    public Player getNearestPlayer(Entity entity, double distance) {
-        return getNearestPlayer(entity.getX(), entity.getY(), entity.getZ(), distance, false);
-    }
-
     // Only block collision shapes (and the border) are checked, as no entity here is solid.
     @Override
     public boolean noCollision(Entity entity, AABB box) {
@@ -563,8 +559,9 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         playSound(except, x, y, z, sound.value(), source, volume, pitch);
     }
 
-    // No audio here: sounds are heard only by a client that overrides playLocalSound.
+    // A client level hears its own sounds; a server has no connections to send them to.
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        if (isClientSide) playLocalSound(x, y, z, sound, source, volume, pitch, false);
     }
 
     public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {

@@ -29,6 +29,10 @@ public class AABB {
         this(a.x, a.y, a.z, b.x, b.y, b.z);
     }
 
+    public AABB expandTowards(Vec3 v) {
+        return expandTowards(v.x, v.y, v.z);
+    }
+
     public AABB expandTowards(double x, double y, double z) {
         return new AABB(minX + Math.min(0, x), minY + Math.min(0, y), minZ + Math.min(0, z),
                 maxX + Math.max(0, x), maxY + Math.max(0, y), maxZ + Math.max(0, z));
@@ -49,6 +53,10 @@ public class AABB {
 
     public AABB move(double x, double y, double z) {
         return new AABB(minX + x, minY + y, minZ + z, maxX + x, maxY + y, maxZ + z);
+    }
+
+    public AABB move(Vec3 v) {
+        return move(v.x, v.y, v.z);
     }
 
     public AABB move(BlockPos p) {

@@ -4,7 +4,6 @@ package com.simibubi.create.content.contraptions;
 import com.simibubi.create.api.behaviour.movement.MovementBehaviour;
 import com.simibubi.create.content.contraptions.behaviour.MovementContext;
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -44,7 +43,8 @@ public abstract class AbstractContraptionEntity extends Entity {
             discard();
             return;
         }
-        super.tick();
+        // Moved by its motion alone: no gravity, drag or collision.
+        baseTick();
         setPos(position().add(getDeltaMovement()));
         for (MutablePair<BlockPos, MovementContext> pair : contraption.getActors()) {
             MovementContext context = pair.right;
@@ -74,11 +74,5 @@ public abstract class AbstractContraptionEntity extends Entity {
 
     @Override
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
-    }
-
-    protected void readAdditionalSaveData(CompoundTag tag) {
-    }
-
-    protected void addAdditionalSaveData(CompoundTag tag) {
     }
 }

@@ -27,17 +27,24 @@ public class MenuScreens {
     }
 
     public static <T extends AbstractContainerMenu> void create(MenuType<T> type, Minecraft minecraft, int containerId, Component title) {
+        create(type, minecraft, containerId, title, null);
+    }
+
+    // With extra data, the client's menu is read from the buffer as NeoForge's menu types do.
+    public static <T extends AbstractContainerMenu> void create(MenuType<T> type, Minecraft minecraft, int containerId, Component title,
+                                                                @Nullable net.minecraft.network.RegistryFriendlyByteBuf extraData) {
         ScreenConstructor<T, ?> constructor = getConstructor(type);
         if (constructor == null) throw new IllegalStateException("No screen registered for menu type " + type);
-        constructor.fromPacket(title, type, minecraft, containerId);
+        constructor.fromPacket(title, type, minecraft, containerId, extraData);
     }
 
     // U is bounded by Screen alone (not also MenuAccess): javac cannot infer an intersection-bounded U for the mod's implicitly typed lambdas.
     @FunctionalInterface
     public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen> {
-        default void fromPacket(Component title, MenuType<T> type, Minecraft minecraft, int containerId) {
+        default void fromPacket(Component title, MenuType<T> type, Minecraft minecraft, int containerId,
+                                @Nullable net.minecraft.network.RegistryFriendlyByteBuf extraData) {
             Inventory inventory = minecraft.player.getInventory();
-            T menu = type.create(containerId, inventory);
+            T menu = extraData == null ? type.create(containerId, inventory) : type.create(containerId, inventory, extraData);
             U screen = create(menu, inventory, title);
             minecraft.player.containerMenu = menu;
             minecraft.setScreen(screen);

@@ -33,7 +33,9 @@ public class LevelChunk extends ChunkAccess {
         return blockEntities;
     }
 
+    // Only a block whose state has a block entity can hold one.
     public void setBlockEntity(BlockEntity be) {
+        if (!getBlockState(be.getBlockPos()).hasBlockEntity()) return;
         be.setLevel(level);
         be.clearRemoved();
         BlockEntity old = blockEntities.put(be.getBlockPos().immutable(), be);

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's DimensionType: whether the sky lights the level, and its vertical extent.
 package net.minecraft.world.level.dimension;
 
-public record DimensionType(boolean hasSkyLight, boolean hasCeiling, int minY, int height) {
+public record DimensionType(boolean hasSkyLight, int minY, int height) {
 }

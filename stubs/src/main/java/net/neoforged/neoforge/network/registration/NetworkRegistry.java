@@ -71,4 +71,12 @@ public final class NetworkRegistry {
         if (sender == null) throw new IllegalStateException("No client is connected to a server");
         channel.handler().handle(channel.transmit(payload, sender.level().registryAccess()), () -> sender);
     }
+
+    public static <T extends net.minecraft.world.inventory.AbstractContainerMenu> void openMenu(ServerPlayer target, net.minecraft.world.inventory.MenuType<T> type, int id,
+            net.minecraft.network.chat.Component title, java.util.function.Consumer<RegistryFriendlyByteBuf> extraData) {
+        if (target != connectedPlayer) return;
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(io.netty.buffer.Unpooled.buffer(), target.level().registryAccess());
+        extraData.accept(buf);
+        net.minecraft.client.gui.screens.MenuScreens.create(type, net.minecraft.client.Minecraft.getInstance(), id, title, buf);
+    }
 }

@@ -1,0 +1,348 @@
+// The stand-in host's start: loads the mod as NeoForge does (mods.toml, class scan, mod bus, @Mod, @EventBusSubscriber, registry, setup and client events), then starts a server with its levels and a client with a level and a player.
+package standin;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.net.JarURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.stream.Stream;
+
+import com.mojang.authlib.GameProfile;
+
+import mezz.jei.api.JeiPlugin;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.color.block.BlockColor;
+import net.minecraft.client.color.item.ItemColor;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
+import net.minecraft.client.resources.PlayerSkin;
+import net.minecraft.client.resources.model.ModelResourceLocation;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.damagesource.DamageScaling;
+import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.biome.MobSpawnSettings;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.levelgen.FlatLevelSource;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.EventBus;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.ModelEvent;
+import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.client.event.RegisterShadersEvent;
+import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.gametest.GameTestHolder;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.registries.RegisterEvent;
+
+public final class Host {
+    private static final String MODS_TOML = "META-INF/neoforge.mods.toml";
+    // Vanilla's and Create's content classes, whose static setup fills the built-in registries before the mod's entries join them.
+    private static final String[] CONTENT = {"net.minecraft.world.level.material.Fluids", "net.minecraft.world.level.block.Blocks",
+        "net.minecraft.world.item.Items", "net.minecraft.world.entity.EntityType", "net.minecraft.world.level.block.entity.BlockEntityType",
+        "net.minecraft.world.inventory.MenuType", "net.minecraft.world.item.crafting.RecipeType", "net.minecraft.core.particles.ParticleTypes",
+        "net.minecraft.core.component.DataComponents", "net.minecraft.world.item.CreativeModeTabs", "com.simibubi.create.AllBlocks",
+        "com.simibubi.create.AllItems", "com.simibubi.create.AllEntityTypes", "com.simibubi.create.AllBlockEntityTypes",
+        "com.simibubi.create.AllRecipeTypes"};
+    static final DimensionType OVERWORLD_TYPE = new DimensionType(true, -64, 384);
+    private static final Map<String, DimensionType> DIMENSION_TYPES = Map.of("minecraft:overworld", OVERWORLD_TYPE,
+        "minecraft:the_nether", new DimensionType(false, 0, 256), "minecraft:the_end", new DimensionType(false, 0, 256));
+
+    public static String modId;
+    public static IEventBus modBus;
+    public static ModContainer container;
+    public static Object mod;
+    public static MinecraftServer server;
+    public static Minecraft client;
+    public static ServerPlayer serverPlayer;
+    // The roots of the mod's file (its classes and data), and what the scan found there.
+    static final List<Path> roots = new ArrayList<>();
+    public static final List<Class<?>> gameTestHolders = new ArrayList<>();
+    public static final List<Class<?>> jeiPlugins = new ArrayList<>();
+    // What the client events collected, as the client's renderers, colours, keys, models, shaders and extensions.
+    public static final Map<EntityType<?>, EntityRenderer<?>> entityRenderers = new LinkedHashMap<>();
+    public static final Map<PlayerSkin.Model, EntityRenderer<? extends Player>> playerRenderers = new LinkedHashMap<>();
+    public static final Map<BlockEntityType<?>, BlockEntityRenderer<?>> blockEntityRenderers = new LinkedHashMap<>();
+    public static final Map<Block, BlockColor> blockColors = new HashMap<>();
+    public static final Map<Item, ItemColor> itemColors = new HashMap<>();
+    public static final List<KeyMapping> keyMappings = new ArrayList<>();
+    public static final Set<ModelResourceLocation> additionalModels = new LinkedHashSet<>();
+    public static RegisterShadersEvent shaders;
+    public static RegisterClientExtensionsEvent clientExtensions;
+    private static boolean started;
+    private static RuntimeException failure;
+
+    private Host() {
+    }
+
+    // Loads the mod and starts the server and the client once; later calls return at once (or repeat the first failure).
+    public static synchronized void start() {
+        if (failure != null) throw failure;
+        if (started) return;
+        started = true;
+        try {
+            client = new Minecraft(null, null);
+            load();
+            startServer();
+            startClient();
+        } catch (Exception | LinkageError e) {
+            failure = new IllegalStateException("The stand-in host could not start the mod", e);
+            throw failure;
+        }
+    }
+
+    private static void load() throws Exception {
+        ClassLoader loader = Host.class.getClassLoader();
+        List<URL> tomls = Collections.list(loader.getResources(MODS_TOML));
+        if (tomls.isEmpty()) throw new IllegalStateException("No " + MODS_TOML + " on the classpath");
+        Set<String> modIds = new LinkedHashSet<>();
+        for (URL toml : tomls) {
+            try (InputStream in = toml.openStream()) {
+                modIds.addAll(modIds(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+            }
+            roots.add(root(toml));
+        }
+        modId = modIds.iterator().next();
+        List<Class<?>> mods = new ArrayList<>(), subscribers = new ArrayList<>();
+        for (Path root : roots) try (Stream<Path> files = Files.walk(root)) {
+            for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                String bytes = new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1);
+                if (!bytes.contains("Lnet/neoforged/fml/common/Mod;") && !bytes.contains("Lnet/neoforged/fml/common/EventBusSubscriber;")
+                    && !bytes.contains("Lnet/neoforged/neoforge/gametest/GameTestHolder;") && !bytes.contains("Lmezz/jei/api/JeiPlugin;")) continue;
+                String name = root.relativize(file).toString().replace('\\', '/').replace('/', '.');
+                Class<?> type = Class.forName(name.substring(0, name.length() - ".class".length()), false, loader);
+                if (type.isAnnotationPresent(Mod.class) && modIds.contains(type.getAnnotation(Mod.class).value())) mods.add(type);
+                if (type.isAnnotationPresent(EventBusSubscriber.class)) subscribers.add(type);
+                if (type.isAnnotationPresent(GameTestHolder.class)) gameTestHolders.add(type);
+                if (type.isAnnotationPresent(JeiPlugin.class)) jeiPlugins.add(type);
+            }
+        }
+        if (mods.size() != 1) throw new IllegalStateException("Expected one @Mod(\"" + modId + "\") class, found " + mods);
+        Comparator<Class<?>> byName = Comparator.comparing(Class::getName);
+        subscribers.sort(byName);
+        gameTestHolders.sort(byName);
+        for (String name : CONTENT) Class.forName(name, true, loader);
+
+        modBus = new EventBus();
+        container = new ModContainer(modId, modBus);
+        mod = construct(mods.get(0));
+        for (Class<?> type : subscribers) {
+            EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
+            if (!subscriber.modid().isEmpty() && !subscriber.modid().equals(modId) || !List.of(subscriber.value()).contains(Dist.CLIENT)) continue;
+            (subscriber.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS).register(type);
+        }
+        List<Registry<?>> registries = new ArrayList<>();
+        BuiltInRegistries.REGISTRY.forEach(registries::add);
+        for (Registry<?> registry : registries) modBus.post(new RegisterEvent(registry));
+        modBus.post(new EntityAttributeCreationEvent()).getAttributes().forEach(DefaultAttributes::put);
+        modBus.post(new RegisterCapabilitiesEvent());
+        modBus.post(new RegisterPayloadHandlersEvent());
+        modBus.post(new FMLCommonSetupEvent());
+    }
+
+    // The mod ids of a mods.toml's [[mods]] entries.
+    private static List<String> modIds(String toml) {
+        List<String> ids = new ArrayList<>();
+        boolean inMods = false;
+        for (String line : toml.split("\\R")) {
+            String text = line.strip();
+            if (text.startsWith("[")) inMods = text.equals("[[mods]]");
+            else if (inMods && text.matches("modId\\s*=\\s*\"[^\"]+\".*")) ids.add(text.substring(text.indexOf('"') + 1, text.indexOf('"', text.indexOf('"') + 1)));
+        }
+        return ids;
+    }
+
+    // The directory or jar that holds the mods.toml.
+    private static Path root(URL toml) throws Exception {
+        if (toml.getProtocol().equals("jar")) {
+            Path jar = Paths.get(((JarURLConnection) toml.openConnection()).getJarFileURL().toURI());
+            FileSystem fs = FileSystems.newFileSystem(jar, (ClassLoader) null);
+            return fs.getPath("/");
+        }
+        return Paths.get(toml.toURI()).getParent().getParent();
+    }
+
+    // NeoForge's forms: any public constructor whose parameters are among the mod bus, the container and the side.
+    private static Object construct(Class<?> type) throws Exception {
+        for (Constructor<?> constructor : type.getConstructors()) {
+            Class<?>[] params = constructor.getParameterTypes();
+            Object[] args = new Object[params.length];
+            for (int i = 0; i < params.length; i++)
+                args[i] = params[i] == IEventBus.class ? modBus : params[i] == ModContainer.class ? container : params[i] == Dist.class ? Dist.CLIENT : null;
+            if (List.of(args).contains(null)) continue;
+            try {
+                return constructor.newInstance(args);
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                throw e.getCause() instanceof Exception cause ? cause : e;
+            }
+        }
+        throw new IllegalStateException(type + " has no constructor the loader can call");
+    }
+
+    private static void startServer() throws IOException, IllegalAccessException {
+        MappedRegistry<DamageType> damageTypes = new MappedRegistry<>(Registries.DAMAGE_TYPE);
+        MappedRegistry<Biome> biomes = new MappedRegistry<>(Registries.BIOME);
+        MappedRegistry<Enchantment> enchantments = new MappedRegistry<>(Registries.ENCHANTMENT);
+        Enchantments.bootstrap(enchantments::register);
+        for (Map.Entry<ResourceLocation, CompoundTag> e : data("damage_type", ".json").entrySet())
+            damageTypes.register(ResourceKey.create(Registries.DAMAGE_TYPE, e.getKey()), new DamageType(e.getValue().getString("message_id"),
+                DamageScaling.valueOf(e.getValue().getString("scaling").toUpperCase(java.util.Locale.ROOT)), e.getValue().getFloat("exhaustion")));
+        Map<ResourceLocation, CompoundTag> dimensions = data("dimension", ".json");
+        Set<ResourceLocation> biomeIds = new LinkedHashSet<>(data("worldgen/biome", ".json").keySet());
+        for (Field field : Biomes.class.getFields()) if (field.get(null) instanceof ResourceKey<?> key) biomeIds.add(key.location());
+        for (CompoundTag dimension : dimensions.values())
+            biomeIds.add(ResourceLocation.parse(dimension.getCompound("generator").getCompound("settings").getString("biome")));
+        for (ResourceLocation id : biomeIds) biomes.register(ResourceKey.create(Registries.BIOME, id), new Biome(MobSpawnSettings.EMPTY));
+
+        server = new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(List.of(damageTypes, biomes, enchantments)), new RecipeManager());
+        server.setPlayerList(new PlayerList(server));
+        addLevel(Level.OVERWORLD, "minecraft:overworld", "minecraft:plains", layers("minecraft:bedrock", 1, "minecraft:dirt", 2, "minecraft:grass_block", 1));
+        addLevel(Level.NETHER, "minecraft:the_nether", "minecraft:nether_wastes", layers("minecraft:bedrock", 1, "minecraft:netherrack", 3));
+        addLevel(Level.END, "minecraft:the_end", "minecraft:the_end", layers("minecraft:end_stone", 3));
+        dimensions.forEach((id, dimension) -> {
+            CompoundTag settings = dimension.getCompound("generator").getCompound("settings");
+            List<Object> layers = new ArrayList<>();
+            for (Tag layer : settings.getList("layers", Tag.TAG_COMPOUND))
+                Collections.addAll(layers, ((CompoundTag) layer).getString("block"), ((CompoundTag) layer).getInt("height"));
+            addLevel(ResourceKey.create(Registries.DIMENSION, id), dimension.getString("type"), settings.getString("biome"), layers(layers.toArray()));
+        });
+    }
+
+    // A plain flat level, its layers given bottom up as (block id, height) pairs.
+    private static void addLevel(ResourceKey<Level> key, String type, String biome, List<BlockState> layers) {
+        DimensionType dimensionType = DIMENSION_TYPES.get(type);
+        if (dimensionType == null) throw new IllegalArgumentException("Unknown dimension type " + type + " of " + key.location());
+        var biomeHolder = server.registryAccess().registryOrThrow(Registries.BIOME).getHolder(ResourceLocation.parse(biome)).orElseThrow();
+        server.addLevel(new ServerLevel(server, key, dimensionType, new FlatLevelSource(layers, biomeHolder), 0L));
+    }
+
+    private static List<BlockState> layers(Object... pairs) {
+        List<BlockState> layers = new ArrayList<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            String id = (String) pairs[i];
+            Block block = BuiltInRegistries.BLOCK.getOptional(ResourceLocation.parse(id)).orElseThrow(() -> new IllegalArgumentException("No block " + id));
+            for (int n = 0; n < (Integer) pairs[i + 1]; n++) layers.add(block.defaultBlockState());
+        }
+        return layers;
+    }
+
+    // Every data/<namespace>/<folder>/**<suffix> file of the mod, read as SNBT, by its id.
+    static Map<ResourceLocation, CompoundTag> data(String folder, String suffix) throws IOException {
+        Map<ResourceLocation, CompoundTag> found = new LinkedHashMap<>();
+        for (Path root : roots) {
+            Path data = root.resolve("data");
+            if (!Files.isDirectory(data)) continue;
+            try (Stream<Path> namespaces = Files.list(data)) {
+                for (Path namespace : (Iterable<Path>) namespaces::iterator) {
+                    Path dir = namespace.resolve(folder);
+                    if (!Files.isDirectory(dir)) continue;
+                    try (Stream<Path> files = Files.walk(dir)) {
+                        for (Path file : (Iterable<Path>) files.sorted().filter(f -> f.toString().endsWith(suffix))::iterator) {
+                            String path = dir.relativize(file).toString().replace('\\', '/');
+                            String ns = namespace.getFileName().toString().replace("/", "");
+                            found.put(ResourceLocation.fromNamespaceAndPath(ns, path.substring(0, path.length() - suffix.length())), Snbt.read(Files.newInputStream(file)));
+                        }
+                    }
+                }
+            }
+        }
+        return found;
+    }
+
+    private static void startClient() {
+        ServerLevel overworld = server.overworld();
+        BlockPos spawn = overworld.getSharedSpawnPos();
+        serverPlayer = new ServerPlayer(server, overworld, new GameProfile(UUID.nameUUIDFromBytes("Dev".getBytes(StandardCharsets.UTF_8)), "Dev"));
+        serverPlayer.moveTo(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5, 0, 0);
+        server.getPlayerList().placeNewPlayer(serverPlayer);
+        ClientLevel level = new ClientLevel(Level.OVERWORLD, server.registryAccess(), OVERWORLD_TYPE, overworld.getChunkSource().getGenerator(), server.getRecipeManager());
+        LocalPlayer player = new LocalPlayer(level, serverPlayer.getGameProfile());
+        player.moveTo(serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ(), 0, 0);
+        level.addFreshEntity(player);
+        client.level = level;
+        client.player = player;
+        client.gameMode.serverPlayer = () -> serverPlayer;
+
+        clientExtensions = modBus.post(new RegisterClientExtensionsEvent());
+        modBus.post(new RegisterKeyMappingsEvent(keyMappings));
+        modBus.post(new RegisterColorHandlersEvent.Block(blockColors));
+        modBus.post(new RegisterColorHandlersEvent.Item(itemColors));
+        modBus.post(new ModelEvent.RegisterAdditional(additionalModels));
+        shaders = modBus.post(new RegisterShadersEvent(location -> {
+            InputStream in = Host.class.getClassLoader().getResourceAsStream("assets/" + location.getNamespace() + "/" + location.getPath());
+            if (in == null) throw new java.io.FileNotFoundException(location.toString());
+            return in;
+        }));
+        modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions()).getLayerDefinitions()
+            .forEach((layer, definition) -> client.getEntityModels().register(layer, definition.get()));
+        EntityRenderersEvent.RegisterRenderers renderers = modBus.post(new EntityRenderersEvent.RegisterRenderers());
+        EntityRendererProvider.Context context = new EntityRendererProvider.Context(client.getItemRenderer(), client.getEntityModels());
+        renderers.getEntityRenderers().forEach((type, provider) -> entityRenderers.put(type, provider.create(context)));
+        renderers.getBlockEntityRenderers().forEach((type, provider) -> blockEntityRenderers.put(type, provider.create(new BlockEntityRendererProvider.Context())));
+        playerRenderers.put(PlayerSkin.Model.WIDE, new PlayerRenderer(context, false));
+        playerRenderers.put(PlayerSkin.Model.SLIM, new PlayerRenderer(context, true));
+        modBus.post(new EntityRenderersEvent.AddLayers(entityRenderers, playerRenderers, client.getEntityModels()));
+        modBus.post(new RegisterMenuScreensEvent());
+        modBus.post(new FMLClientSetupEvent());
+    }
+}
