@@ -229,7 +229,7 @@ public final class Host {
             Object[] args = new Object[params.length];
             for (int i = 0; i < params.length; i++)
                 args[i] = params[i] == IEventBus.class ? modBus : params[i] == ModContainer.class ? container : params[i] == Dist.class ? Dist.CLIENT : null;
-            if (List.of(args).contains(null)) continue;
+            if (java.util.Arrays.asList(args).contains(null)) continue;
             try {
                 return constructor.newInstance(args);
             } catch (java.lang.reflect.InvocationTargetException e) {
