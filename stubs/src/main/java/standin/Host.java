@@ -55,6 +55,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.Container;
 import net.minecraft.world.damagesource.DamageScaling;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.EntityType;
@@ -75,12 +76,14 @@ import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.levelgen.FlatLevelSource;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.EventBus;
+import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
@@ -92,23 +95,23 @@ import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsE
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.gametest.GameTestHolder;
+import net.neoforged.neoforge.items.wrapper.InvWrapper;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class Host {
     private static final String MODS_TOML = "META-INF/neoforge.mods.toml";
-    // Vanilla's and Create's content classes, whose static setup fills the built-in registries before the mod's entries join them.
+    // Vanilla's content classes, whose static setup fills the built-in registries (the game's bootstrap) before any mod loads.
     private static final String[] CONTENT = {"net.minecraft.world.level.material.Fluids", "net.minecraft.world.level.block.Blocks",
         "net.minecraft.world.item.Items", "net.minecraft.world.entity.EntityType", "net.minecraft.world.level.block.entity.BlockEntityType",
         "net.minecraft.world.inventory.MenuType", "net.minecraft.world.item.crafting.RecipeType", "net.minecraft.core.particles.ParticleTypes",
-        "net.minecraft.core.component.DataComponents", "net.minecraft.world.item.CreativeModeTabs", "com.simibubi.create.AllBlocks",
-        "com.simibubi.create.AllItems", "com.simibubi.create.AllEntityTypes", "com.simibubi.create.AllBlockEntityTypes",
-        "com.simibubi.create.AllRecipeTypes"};
-    static final DimensionType OVERWORLD_TYPE = new DimensionType(true, -64, 384);
+        "net.minecraft.core.component.DataComponents", "net.minecraft.world.item.CreativeModeTabs"};
+    private static final DimensionType OVERWORLD_TYPE = new DimensionType(true, -64, 384);
     private static final Map<String, DimensionType> DIMENSION_TYPES = Map.of("minecraft:overworld", OVERWORLD_TYPE,
         "minecraft:the_nether", new DimensionType(false, 0, 256), "minecraft:the_end", new DimensionType(false, 0, 256));
 
     public static String modId;
+    public static final Map<String, ModContainer> mods = new LinkedHashMap<>();
     public static IEventBus modBus;
     public static ModContainer container;
     public static Object mod;
@@ -116,7 +119,7 @@ public final class Host {
     public static Minecraft client;
     public static ServerPlayer serverPlayer;
     // The roots of the mod's file (its classes and data), and what the scan found there.
-    static final List<Path> roots = new ArrayList<>();
+    private static final List<Path> roots = new ArrayList<>();
     public static final List<Class<?>> gameTestHolders = new ArrayList<>();
     public static final List<Class<?>> jeiPlugins = new ArrayList<>();
     // What the client events collected, as the client's renderers, colours, keys, models, shaders and extensions.
@@ -163,41 +166,69 @@ public final class Host {
             roots.add(root(toml));
         }
         modId = modIds.iterator().next();
+        // The stand-in's own mods (Create) come first, as the mod loads after them.
         List<Class<?>> mods = new ArrayList<>(), subscribers = new ArrayList<>();
-        for (Path root : roots) try (Stream<Path> files = Files.walk(root)) {
+        scan(root(Host.class.getResource("Host.class")), loader, mods, subscribers);
+        for (Path root : roots) scan(root, loader, mods, subscribers);
+        for (String id : modIds)
+            if (mods.stream().noneMatch(m -> m.getAnnotation(Mod.class).value().equals(id))) throw new IllegalStateException("No @Mod(\"" + id + "\") class");
+        Comparator<Class<?>> byName = Comparator.comparing(Class::getName);
+        subscribers.sort(byName);
+        gameTestHolders.sort(byName);
+        for (String name : CONTENT) Class.forName(name, true, loader);
+
+        for (Class<?> type : mods) {
+            String id = type.getAnnotation(Mod.class).value();
+            ModContainer mod = new ModContainer(id, new EventBus());
+            Host.mods.put(id, mod);
+            Object instance = construct(type, mod);
+            if (id.equals(modId)) {
+                Host.container = mod;
+                Host.modBus = mod.getEventBus();
+                Host.mod = instance;
+            }
+        }
+        for (Class<?> type : subscribers) {
+            EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
+            ModContainer owner = Host.mods.get(subscriber.modid().isEmpty() ? modId : subscriber.modid());
+            if (owner == null || !List.of(subscriber.value()).contains(Dist.CLIENT)) continue;
+            (subscriber.bus() == EventBusSubscriber.Bus.MOD ? owner.getEventBus() : NeoForge.EVENT_BUS).register(type);
+        }
+        List<Registry<?>> registries = new ArrayList<>();
+        BuiltInRegistries.REGISTRY.forEach(registries::add);
+        for (Registry<?> registry : registries) post(new RegisterEvent(registry));
+        post(new EntityAttributeCreationEvent()).getAttributes().forEach(DefaultAttributes::put);
+        RegisterCapabilitiesEvent capabilities = new RegisterCapabilitiesEvent();
+        // NeoForge's own providers: every vanilla container block entity is an item handler.
+        for (BlockEntityType<?> type : BuiltInRegistries.BLOCK_ENTITY_TYPE)
+            if (BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(type).getNamespace().equals("minecraft"))
+                capabilities.registerBlockEntity(Capabilities.ItemHandler.BLOCK, type, (be, side) -> be instanceof Container c ? new InvWrapper(c) : null);
+        post(capabilities);
+        post(new RegisterPayloadHandlersEvent());
+        post(new FMLCommonSetupEvent());
+    }
+
+    // Posts a mod-bus event to every mod's bus, in load order.
+    private static <E extends Event> E post(E event) {
+        for (ModContainer mod : mods.values()) mod.getEventBus().post(event);
+        return event;
+    }
+
+    // Finds the classes carrying the loader's annotations without loading the others: their class files name the annotation.
+    private static void scan(Path root, ClassLoader loader, List<Class<?>> mods, List<Class<?>> subscribers) throws Exception {
+        try (Stream<Path> files = Files.walk(root)) {
             for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
                 String bytes = new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1);
                 if (!bytes.contains("Lnet/neoforged/fml/common/Mod;") && !bytes.contains("Lnet/neoforged/fml/common/EventBusSubscriber;")
                     && !bytes.contains("Lnet/neoforged/neoforge/gametest/GameTestHolder;") && !bytes.contains("Lmezz/jei/api/JeiPlugin;")) continue;
                 String name = root.relativize(file).toString().replace('\\', '/').replace('/', '.');
                 Class<?> type = Class.forName(name.substring(0, name.length() - ".class".length()), false, loader);
-                if (type.isAnnotationPresent(Mod.class) && modIds.contains(type.getAnnotation(Mod.class).value())) mods.add(type);
-                if (type.isAnnotationPresent(EventBusSubscriber.class)) subscribers.add(type);
-                if (type.isAnnotationPresent(GameTestHolder.class)) gameTestHolders.add(type);
-                if (type.isAnnotationPresent(JeiPlugin.class)) jeiPlugins.add(type);
+                if (type.isAnnotationPresent(Mod.class) && !mods.contains(type)) mods.add(type);
+                if (type.isAnnotationPresent(EventBusSubscriber.class) && !subscribers.contains(type)) subscribers.add(type);
+                if (type.isAnnotationPresent(GameTestHolder.class) && !gameTestHolders.contains(type)) gameTestHolders.add(type);
+                if (type.isAnnotationPresent(JeiPlugin.class) && !jeiPlugins.contains(type)) jeiPlugins.add(type);
             }
         }
-        if (mods.size() != 1) throw new IllegalStateException("Expected one @Mod(\"" + modId + "\") class, found " + mods);
-        Comparator<Class<?>> byName = Comparator.comparing(Class::getName);
-        subscribers.sort(byName);
-        gameTestHolders.sort(byName);
-        for (String name : CONTENT) Class.forName(name, true, loader);
-
-        modBus = new EventBus();
-        container = new ModContainer(modId, modBus);
-        mod = construct(mods.get(0));
-        for (Class<?> type : subscribers) {
-            EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
-            if (!subscriber.modid().isEmpty() && !subscriber.modid().equals(modId) || !List.of(subscriber.value()).contains(Dist.CLIENT)) continue;
-            (subscriber.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS).register(type);
-        }
-        List<Registry<?>> registries = new ArrayList<>();
-        BuiltInRegistries.REGISTRY.forEach(registries::add);
-        for (Registry<?> registry : registries) modBus.post(new RegisterEvent(registry));
-        modBus.post(new EntityAttributeCreationEvent()).getAttributes().forEach(DefaultAttributes::put);
-        modBus.post(new RegisterCapabilitiesEvent());
-        modBus.post(new RegisterPayloadHandlersEvent());
-        modBus.post(new FMLCommonSetupEvent());
     }
 
     // The mod ids of a mods.toml's [[mods]] entries.
@@ -212,7 +243,7 @@ public final class Host {
         return ids;
     }
 
-    // The directory or jar that holds the mods.toml.
+    // The directory or jar that holds a file one folder deep (the mods.toml, or this class).
     private static Path root(URL toml) throws Exception {
         if (toml.getProtocol().equals("jar")) {
             Path jar = Paths.get(((JarURLConnection) toml.openConnection()).getJarFileURL().toURI());
@@ -223,12 +254,12 @@ public final class Host {
     }
 
     // NeoForge's forms: any public constructor whose parameters are among the mod bus, the container and the side.
-    private static Object construct(Class<?> type) throws Exception {
+    private static Object construct(Class<?> type, ModContainer mod) throws Exception {
         for (Constructor<?> constructor : type.getConstructors()) {
             Class<?>[] params = constructor.getParameterTypes();
             Object[] args = new Object[params.length];
             for (int i = 0; i < params.length; i++)
-                args[i] = params[i] == IEventBus.class ? modBus : params[i] == ModContainer.class ? container : params[i] == Dist.class ? Dist.CLIENT : null;
+                args[i] = params[i] == IEventBus.class ? mod.getEventBus() : params[i] == ModContainer.class ? mod : params[i] == Dist.class ? Dist.CLIENT : null;
             if (java.util.Arrays.asList(args).contains(null)) continue;
             try {
                 return constructor.newInstance(args);
@@ -287,7 +318,7 @@ public final class Host {
     }
 
     // Every data/<namespace>/<folder>/**<suffix> file of the mod, read as SNBT, by its id.
-    static Map<ResourceLocation, CompoundTag> data(String folder, String suffix) throws IOException {
+    private static Map<ResourceLocation, CompoundTag> data(String folder, String suffix) throws IOException {
         Map<ResourceLocation, CompoundTag> found = new LinkedHashMap<>();
         for (Path root : roots) {
             Path data = root.resolve("data");
@@ -323,26 +354,26 @@ public final class Host {
         client.player = player;
         client.gameMode.serverPlayer = () -> serverPlayer;
 
-        clientExtensions = modBus.post(new RegisterClientExtensionsEvent());
-        modBus.post(new RegisterKeyMappingsEvent(keyMappings));
-        modBus.post(new RegisterColorHandlersEvent.Block(blockColors));
-        modBus.post(new RegisterColorHandlersEvent.Item(itemColors));
-        modBus.post(new ModelEvent.RegisterAdditional(additionalModels));
-        shaders = modBus.post(new RegisterShadersEvent(location -> {
+        clientExtensions = post(new RegisterClientExtensionsEvent());
+        post(new RegisterKeyMappingsEvent(keyMappings));
+        post(new RegisterColorHandlersEvent.Block(blockColors));
+        post(new RegisterColorHandlersEvent.Item(itemColors));
+        post(new ModelEvent.RegisterAdditional(additionalModels));
+        shaders = post(new RegisterShadersEvent(location -> {
             InputStream in = Host.class.getClassLoader().getResourceAsStream("assets/" + location.getNamespace() + "/" + location.getPath());
             if (in == null) throw new java.io.FileNotFoundException(location.toString());
             return in;
         }));
-        modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions()).getLayerDefinitions()
+        post(new EntityRenderersEvent.RegisterLayerDefinitions()).getLayerDefinitions()
             .forEach((layer, definition) -> client.getEntityModels().register(layer, definition.get()));
-        EntityRenderersEvent.RegisterRenderers renderers = modBus.post(new EntityRenderersEvent.RegisterRenderers());
+        EntityRenderersEvent.RegisterRenderers renderers = post(new EntityRenderersEvent.RegisterRenderers());
         EntityRendererProvider.Context context = new EntityRendererProvider.Context(client.getItemRenderer(), client.getEntityModels());
         renderers.getEntityRenderers().forEach((type, provider) -> entityRenderers.put(type, provider.create(context)));
         renderers.getBlockEntityRenderers().forEach((type, provider) -> blockEntityRenderers.put(type, provider.create(new BlockEntityRendererProvider.Context())));
         playerRenderers.put(PlayerSkin.Model.WIDE, new PlayerRenderer(context, false));
         playerRenderers.put(PlayerSkin.Model.SLIM, new PlayerRenderer(context, true));
-        modBus.post(new EntityRenderersEvent.AddLayers(entityRenderers, playerRenderers, client.getEntityModels()));
-        modBus.post(new RegisterMenuScreensEvent());
-        modBus.post(new FMLClientSetupEvent());
+        post(new EntityRenderersEvent.AddLayers(entityRenderers, playerRenderers, client.getEntityModels()));
+        post(new RegisterMenuScreensEvent());
+        post(new FMLClientSetupEvent());
     }
 }

@@ -31,7 +31,7 @@ public final class MachineCrafting {
         Item seal = CreateArcaneEngineering.RUNIC_SEAL.get();
         switch (type) {
             case RUNE_CUTTER -> {
-                out.add(r(Items.AMETHYST_SHARD, 4, Items.AMETHYST_BLOCK, 1));
+                out.add(r(Items.AMETHYST_SHARD, 8, Items.AMETHYST_BLOCK, 1));
                 out.add(r(plate, 2, alloy, 1));
             }
             case RUNE_PRESS -> {

@@ -74,7 +74,7 @@ public final class MachineLogistics {
             tickEtherFluid(machine, level);
             return;
         }
-        if (machine.getMachineType() == ArcaneMachineType.MAGIC_MANIPULATOR) {
+        if (machine.getMachineType() == ArcaneMachineType.MAGIC_MANIPULATOR && machine.getLinkedPos() == null) {
             tickManipulator(machine, level);
             return;
         }

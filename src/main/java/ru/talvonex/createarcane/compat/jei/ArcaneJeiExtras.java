@@ -82,7 +82,7 @@ final class ArcaneJeiExtras {
 		Item seal = CreateArcaneEngineering.RUNIC_SEAL.get();
 
 		registration.addRecipes(CUTTER, List.of(
-				recipe("cutter/amethyst", stack(Items.AMETHYST_SHARD, 4), stack(Items.AMETHYST_BLOCK,
+				recipe("cutter/amethyst", stack(Items.AMETHYST_SHARD, 8), stack(Items.AMETHYST_BLOCK,
 						1)),
 				recipe("cutter/runic_plate", stack(plate, 2), stack(alloy, 1))));
 

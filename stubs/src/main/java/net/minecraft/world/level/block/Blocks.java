@@ -37,6 +37,7 @@ public class Blocks {
     public static final Block SMOOTH_BASALT = simple("smooth_basalt", MapColor.COLOR_BLACK, 1.25F, 4.2F, SoundType.BASALT);
     public static final Block BLACKSTONE = simple("blackstone", MapColor.COLOR_BLACK, 1.5F, 6.0F, SoundType.STONE);
     public static final Block END_STONE = simple("end_stone", MapColor.SAND, 3.0F, 9.0F, SoundType.STONE);
+    public static final Block NETHERRACK = simple("netherrack", MapColor.NETHER, 0.4F, 0.4F, SoundType.STONE);
     public static final Block SCULK = simple("sculk", MapColor.COLOR_BLACK, 0.2F, 0.2F, SoundType.SCULK);
     public static final Block AMETHYST_BLOCK = simple("amethyst_block", MapColor.COLOR_PURPLE, 1.5F, 1.5F, SoundType.AMETHYST);
     public static final Block AMETHYST_CLUSTER = register("amethyst_cluster", new Block(Properties.of().mapColor(MapColor.COLOR_PURPLE)
