@@ -97,6 +97,7 @@ import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.items.wrapper.InvWrapper;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class Host {
@@ -166,21 +167,21 @@ public final class Host {
             roots.add(root(toml));
         }
         modId = modIds.iterator().next();
-        // The stand-in's own mods (Create) come first, as the mod loads after them.
-        List<Class<?>> mods = new ArrayList<>(), subscribers = new ArrayList<>();
-        scan(root(Host.class.getResource("Host.class")), loader, mods, subscribers);
-        for (Path root : roots) scan(root, loader, mods, subscribers);
+        List<Class<?>> modClasses = new ArrayList<>(), subscribers = new ArrayList<>();
+        scan(root(Host.class.getResource("Host.class")), loader, modClasses, subscribers);
+        for (Path root : roots) scan(root, loader, modClasses, subscribers);
         for (String id : modIds)
-            if (mods.stream().noneMatch(m -> m.getAnnotation(Mod.class).value().equals(id))) throw new IllegalStateException("No @Mod(\"" + id + "\") class");
+            if (modClasses.stream().noneMatch(m -> m.getAnnotation(Mod.class).value().equals(id))) throw new IllegalStateException("No @Mod(\"" + id + "\") class");
         Comparator<Class<?>> byName = Comparator.comparing(Class::getName);
+        // The stand-in's own mods (Create) load first, as the mod orders itself after them.
+        modClasses.sort(Comparator.comparing((Class<?> m) -> modIds.contains(m.getAnnotation(Mod.class).value())).thenComparing(byName));
         subscribers.sort(byName);
         gameTestHolders.sort(byName);
         for (String name : CONTENT) Class.forName(name, true, loader);
-
-        for (Class<?> type : mods) {
+        for (Class<?> type : modClasses) {
             String id = type.getAnnotation(Mod.class).value();
             ModContainer mod = new ModContainer(id, new EventBus());
-            Host.mods.put(id, mod);
+            mods.put(id, mod);
             Object instance = construct(type, mod);
             if (id.equals(modId)) {
                 Host.container = mod;
@@ -190,7 +191,7 @@ public final class Host {
         }
         for (Class<?> type : subscribers) {
             EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
-            ModContainer owner = Host.mods.get(subscriber.modid().isEmpty() ? modId : subscriber.modid());
+            ModContainer owner = mods.get(subscriber.modid().isEmpty() ? modId : subscriber.modid());
             if (owner == null || !List.of(subscriber.value()).contains(Dist.CLIENT)) continue;
             (subscriber.bus() == EventBusSubscriber.Bus.MOD ? owner.getEventBus() : NeoForge.EVENT_BUS).register(type);
         }
@@ -215,7 +216,7 @@ public final class Host {
     }
 
     // Finds the classes carrying the loader's annotations without loading the others: their class files name the annotation.
-    private static void scan(Path root, ClassLoader loader, List<Class<?>> mods, List<Class<?>> subscribers) throws Exception {
+    private static void scan(Path root, ClassLoader loader, List<Class<?>> modClasses, List<Class<?>> subscribers) throws Exception {
         try (Stream<Path> files = Files.walk(root)) {
             for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
                 String bytes = new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1);
@@ -223,7 +224,7 @@ public final class Host {
                     && !bytes.contains("Lnet/neoforged/neoforge/gametest/GameTestHolder;") && !bytes.contains("Lmezz/jei/api/JeiPlugin;")) continue;
                 String name = root.relativize(file).toString().replace('\\', '/').replace('/', '.');
                 Class<?> type = Class.forName(name.substring(0, name.length() - ".class".length()), false, loader);
-                if (type.isAnnotationPresent(Mod.class) && !mods.contains(type)) mods.add(type);
+                if (type.isAnnotationPresent(Mod.class) && !modClasses.contains(type)) modClasses.add(type);
                 if (type.isAnnotationPresent(EventBusSubscriber.class) && !subscribers.contains(type)) subscribers.add(type);
                 if (type.isAnnotationPresent(GameTestHolder.class) && !gameTestHolders.contains(type)) gameTestHolders.add(type);
                 if (type.isAnnotationPresent(JeiPlugin.class) && !jeiPlugins.contains(type)) jeiPlugins.add(type);
@@ -244,13 +245,13 @@ public final class Host {
     }
 
     // The directory or jar that holds a file one folder deep (the mods.toml, or this class).
-    private static Path root(URL toml) throws Exception {
-        if (toml.getProtocol().equals("jar")) {
-            Path jar = Paths.get(((JarURLConnection) toml.openConnection()).getJarFileURL().toURI());
+    private static Path root(URL file) throws Exception {
+        if (file.getProtocol().equals("jar")) {
+            Path jar = Paths.get(((JarURLConnection) file.openConnection()).getJarFileURL().toURI());
             FileSystem fs = FileSystems.newFileSystem(jar, (ClassLoader) null);
             return fs.getPath("/");
         }
-        return Paths.get(toml.toURI()).getParent().getParent();
+        return Paths.get(file.toURI()).getParent().getParent();
     }
 
     // NeoForge's forms: any public constructor whose parameters are among the mod bus, the container and the side.
@@ -353,6 +354,9 @@ public final class Host {
         client.level = level;
         client.player = player;
         client.gameMode.serverPlayer = () -> serverPlayer;
+        NetworkRegistry.connect(serverPlayer, player);
+        // The client's connection: payloads sent to the server player reach the client's handlers, and the client's reach the server.
+        net.neoforged.neoforge.network.registration.NetworkRegistry.connect(serverPlayer, player);
 
         clientExtensions = post(new RegisterClientExtensionsEvent());
         post(new RegisterKeyMappingsEvent(keyMappings));

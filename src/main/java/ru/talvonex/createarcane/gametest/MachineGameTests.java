@@ -139,7 +139,7 @@ public final class MachineGameTests {
         helper.runAtTickTime(25, () -> { check(helper, source.inventory.getItem(0).getCount() == 12, "Full receiver must not consume input"); chest.clearContent(); });
         // Items in flight are real ItemEntity instances tagged "ArcaneFlight". They are searched
         // in the box between both machine centres, widened by 2 blocks.
-        helper.runAtTickTime(50, () -> check(helper, !helper.getLevel().getEntitiesOfClass(ItemEntity.class, new AABB(source.center(), target.center()).inflate(2), entity -> entity.getPersistentData().contains("ArcaneFlight")).isEmpty(), "Transport must use real items in flight"));
+        helper.runAtTickTime(30, () -> check(helper, !helper.getLevel().getEntitiesOfClass(ItemEntity.class, new AABB(source.center(), target.center()).inflate(2), entity -> entity.getPersistentData().contains("ArcaneFlight")).isEmpty(), "Transport must use real items in flight"));
         helper.runAtTickTime(170, () -> {
             // Diamonds are summed over every slot in case the delivery was split across stacks.
             // The total must be exactly 12, with no duplicates or losses.

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayer: a player on the server with its server, a socketless connection and opened menus; teleports move it across levels.
+// Stand-in for Minecraft's ServerPlayer: a player on the server with its server, a socketless connection, its game mode (right-clicks) and opened menus; teleports move it across levels.
 package net.minecraft.server.level;
 
 import java.util.HashSet;
@@ -16,6 +16,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 public class ServerPlayer extends Player {
     private final MinecraftServer server;
     public ServerGamePacketListenerImpl connection;
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private int containerCounter;
     private final Set<Entity> seenEntities = new HashSet<>();
 

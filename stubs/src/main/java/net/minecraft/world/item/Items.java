@@ -92,6 +92,7 @@ public final class Items {
     public static final Item QUARTZ_BLOCK = register("quartz_block", new Item(new Item.Properties()));
     public static final Item RECOVERY_COMPASS = register("recovery_compass", new Item(new Item.Properties()));
     public static final Item REDSTONE = register("redstone", new Item(new Item.Properties()));
+    public static final Item REDSTONE_BLOCK = register("redstone_block", new BlockItem(Blocks.REDSTONE_BLOCK, new Item.Properties()));
     public static final Item REDSTONE_TORCH = register("redstone_torch", new Item(new Item.Properties()));
     public static final Item RED_SAND = register("red_sand", new BlockItem(Blocks.RED_SAND, new Item.Properties()));
     public static final Item REINFORCED_DEEPSLATE = register("reinforced_deepslate", new Item(new Item.Properties()));
