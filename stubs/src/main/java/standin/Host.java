@@ -276,6 +276,9 @@ public final class Host {
         MappedRegistry<Biome> biomes = new MappedRegistry<>(Registries.BIOME);
         MappedRegistry<Enchantment> enchantments = new MappedRegistry<>(Registries.ENCHANTMENT);
         Enchantments.bootstrap(enchantments::register);
+        // The vanilla data pack's enchanting-table tag: every bootstrapped enchantment but the treasure one (mending).
+        enchantments.bindTags(Map.of(net.minecraft.tags.EnchantmentTags.IN_ENCHANTING_TABLE,
+            enchantments.holders().filter(h -> !h.is(Enchantments.MENDING)).<net.minecraft.core.Holder<Enchantment>>map(h -> h).toList()));
         for (Map.Entry<ResourceLocation, CompoundTag> e : data("damage_type", ".json").entrySet())
             damageTypes.register(ResourceKey.create(Registries.DAMAGE_TYPE, e.getKey()), new DamageType(e.getValue().getString("message_id"),
                 DamageScaling.valueOf(e.getValue().getString("scaling").toUpperCase(java.util.Locale.ROOT)), e.getValue().getFloat("exhaustion")));
@@ -373,11 +376,33 @@ public final class Host {
         EntityRenderersEvent.RegisterRenderers renderers = post(new EntityRenderersEvent.RegisterRenderers());
         EntityRendererProvider.Context context = new EntityRendererProvider.Context(client.getItemRenderer(), client.getEntityModels());
         renderers.getEntityRenderers().forEach((type, provider) -> entityRenderers.put(type, provider.create(context)));
+        // The client's own renderers of the vanilla mobs (a plain humanoid model each), which the mods' layers are added to.
+        for (EntityType<?> type : BuiltInRegistries.ENTITY_TYPE) {
+            ResourceLocation id = BuiltInRegistries.ENTITY_TYPE.getKey(type);
+            if (id.getNamespace().equals("minecraft") && type.getCategory() != net.minecraft.world.entity.MobCategory.MISC && !entityRenderers.containsKey(type))
+                entityRenderers.put(type, new MobRenderer(context, ResourceLocation.fromNamespaceAndPath(id.getNamespace(), "textures/entity/" + id.getPath() + ".png")));
+        }
         renderers.getBlockEntityRenderers().forEach((type, provider) -> blockEntityRenderers.put(type, provider.create(new BlockEntityRendererProvider.Context())));
         playerRenderers.put(PlayerSkin.Model.WIDE, new PlayerRenderer(context, false));
         playerRenderers.put(PlayerSkin.Model.SLIM, new PlayerRenderer(context, true));
         post(new EntityRenderersEvent.AddLayers(entityRenderers, playerRenderers, client.getEntityModels()));
         post(new RegisterMenuScreensEvent());
         post(new FMLClientSetupEvent());
+    }
+
+    // A vanilla mob's renderer: the humanoid model with the mob's texture.
+    private static final class MobRenderer extends net.minecraft.client.renderer.entity.LivingEntityRenderer<net.minecraft.world.entity.LivingEntity,
+            net.minecraft.client.model.HumanoidModel<net.minecraft.world.entity.LivingEntity>> {
+        private final ResourceLocation texture;
+
+        MobRenderer(EntityRendererProvider.Context context, ResourceLocation texture) {
+            super(context, new net.minecraft.client.model.HumanoidModel<>(context.bakeLayer(net.minecraft.client.model.geom.ModelLayers.PLAYER)), 0.5F);
+            this.texture = texture;
+        }
+
+        @Override
+        public ResourceLocation getTextureLocation(net.minecraft.world.entity.LivingEntity entity) {
+            return texture;
+        }
     }
 }

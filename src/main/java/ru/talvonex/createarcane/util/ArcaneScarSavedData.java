@@ -263,7 +263,7 @@ public final class ArcaneScarSavedData extends SavedData {
             double pz = player.getZ();
             // The player's id offsets the phase of the check, so players inside the same scar do
             // not get their strikes on the same tick.
-            if ((gameTime + player.getId()) % 40L != 0L) return;
+            if ((gameTime + player.getId() * 4L) % 40L != 0L) return;
             // The strike lands within ±24 blocks of the player on each axis and is dropped if it
             // falls outside the scar.
             double sx = px + level.random.nextInt(49) - 24.0;

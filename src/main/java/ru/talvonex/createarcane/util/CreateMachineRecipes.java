@@ -354,7 +354,7 @@ public final class CreateMachineRecipes {
                 return "crafted";
             }
         }
-        return "need_ingredients";
+        return null;
     }
 
     private static BasinBlockEntity findBasin(ArcaneMachineBlockEntity machine, ServerLevel level) {

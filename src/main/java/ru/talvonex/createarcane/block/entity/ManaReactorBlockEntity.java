@@ -125,8 +125,8 @@ public final class ManaReactorBlockEntity extends GeneratingKineticBlockEntity i
     @Override
     public float calculateAddedStressCapacity() {
         // The capacity is cached in lastCapacityProvided so it stays in step with the speed check.
-        // It is 0 when idle, otherwise 4096.
-        lastCapacityProvided = getGeneratedSpeed() == 0F ? 0F : 16 * 256F;
+        // It is 0 when idle, otherwise 16 per RPM: 4096 at 256 RPM.
+        lastCapacityProvided = getGeneratedSpeed() == 0F ? 0F : 16F;
         return lastCapacityProvided;
     }
 

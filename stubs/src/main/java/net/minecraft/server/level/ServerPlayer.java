@@ -48,6 +48,7 @@ public class ServerPlayer extends Player {
     @Override
     public void tick() {
         super.tick();
+        serverLevel().getChunkSource().chunkMap.move(this);
         trackEntities();
     }
 

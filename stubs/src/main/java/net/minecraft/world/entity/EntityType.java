@@ -42,6 +42,12 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Witch> WITCH = register("witch", Builder.of(Witch::new, MobCategory.MONSTER).sized(0.6F, 1.95F).eyeHeight(1.62F));
     public static final EntityType<Zombie> ZOMBIE = register("zombie", Builder.<Zombie>of(Zombie::new, MobCategory.MONSTER).sized(0.6F, 1.95F).eyeHeight(1.74F));
 
+    // The vanilla entity type tags the stand-in names, with the members it has.
+    static {
+        ((net.minecraft.core.MappedRegistry<EntityType<?>>) BuiltInRegistries.ENTITY_TYPE).bindTags(java.util.Map.of(net.minecraft.tags.EntityTypeTags.UNDEAD,
+            java.util.List.of(DROWNED.builtInRegistryHolder(), PHANTOM.builtInRegistryHolder(), SKELETON.builtInRegistryHolder(), ZOMBIE.builtInRegistryHolder())));
+    }
+
     private final EntityFactory<T> factory;
     private final MobCategory category;
     private final float width, height, eyeHeight;

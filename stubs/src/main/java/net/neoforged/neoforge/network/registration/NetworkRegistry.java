@@ -61,6 +61,7 @@ public final class NetworkRegistry {
     public static void sendToClient(ServerPlayer target, CustomPacketPayload payload) {
         Channel<CustomPacketPayload> channel = channel(TO_CLIENT, payload);
         CustomPacketPayload received = channel.transmit(payload, target.level().registryAccess());
+        if (target.connection != null) target.connection.payloads.add(received);
         Player player = clientPlayer;
         if (target == connectedPlayer) channel.handler().handle(received, () -> player);
     }

@@ -24,7 +24,7 @@ public class BasinBlockEntity extends SmartBlockEntity {
     public static final int TANK_CAPACITY = 1000;
     private final ItemStackHandler inputInventory = inventory(), outputInventory = inventory();
     public final FluidTank inputTank = tank(), outputTank = tank();
-    // Slots 0-8 take items into the inputs, slots 9-17 give from the outputs.
+    // Slots 0-8 are the inputs (insert and extract), slots 9-17 the outputs (extract only).
     public final IItemHandler itemCapability = new IItemHandler() {
         @Override
         public int getSlots() {
@@ -43,7 +43,7 @@ public class BasinBlockEntity extends SmartBlockEntity {
 
         @Override
         public ItemStack extractItem(int slot, int amount, boolean simulate) {
-            return slot < 9 ? ItemStack.EMPTY : outputInventory.extractItem(slot - 9, amount, simulate);
+            return slot < 9 ? inputInventory.extractItem(slot, amount, simulate) : outputInventory.extractItem(slot - 9, amount, simulate);
         }
 
         @Override
@@ -56,7 +56,7 @@ public class BasinBlockEntity extends SmartBlockEntity {
             return slot < 9;
         }
     };
-    // Tank 0 is filled (input), tank 1 drained (output).
+    // Tank 0 is filled (input); draining takes from the output tank first, then from the input tank.
     public final IFluidHandler fluidCapability = new IFluidHandler() {
         @Override
         public int getTanks() {
@@ -85,12 +85,14 @@ public class BasinBlockEntity extends SmartBlockEntity {
 
         @Override
         public FluidStack drain(FluidStack resource, FluidAction action) {
-            return outputTank.drain(resource, action);
+            FluidStack drained = outputTank.drain(resource, action);
+            return drained.isEmpty() ? inputTank.drain(resource, action) : drained;
         }
 
         @Override
         public FluidStack drain(int maxDrain, FluidAction action) {
-            return outputTank.drain(maxDrain, action);
+            FluidStack drained = outputTank.drain(maxDrain, action);
+            return drained.isEmpty() ? inputTank.drain(maxDrain, action) : drained;
         }
     };
 

@@ -77,8 +77,9 @@ public abstract class BlockBehaviour {
         return RenderShape.MODEL;
     }
 
+    // Air and liquids have no outline: the crosshair and block ray casts pass through them.
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return Shapes.block();
+        return properties.isAir || properties.liquid ? Shapes.empty() : Shapes.block();
     }
 
     protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
