@@ -358,8 +358,6 @@ public final class Host {
         client.player = player;
         client.gameMode.serverPlayer = () -> serverPlayer;
         NetworkRegistry.connect(serverPlayer, player);
-        // The client's connection: payloads sent to the server player reach the client's handlers, and the client's reach the server.
-        net.neoforged.neoforge.network.registration.NetworkRegistry.connect(serverPlayer, player);
 
         clientExtensions = post(new RegisterClientExtensionsEvent());
         post(new RegisterKeyMappingsEvent(keyMappings));

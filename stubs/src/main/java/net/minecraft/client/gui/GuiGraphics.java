@@ -102,8 +102,13 @@ public class GuiGraphics {
         if (stack.getCount() != 1) drawString(font, String.valueOf(stack.getCount()), x + 17 - font.width(String.valueOf(stack.getCount())), y + 9, 0xFFFFFF);
     }
 
+    // An item's tooltip: its name, the lines its item adds, then whatever ItemTooltipEvent listeners add or change.
     public void renderTooltip(Font font, ItemStack stack, int mouseX, int mouseY) {
-        record("tooltip", mouseX, mouseY, mouseX, mouseY, -1, stack.getHoverName().getString());
+        List<Component> lines = new ArrayList<>();
+        lines.add(stack.getHoverName());
+        stack.getItem().appendHoverText(stack, net.minecraft.world.item.Item.TooltipContext.of(minecraft.level), lines, net.minecraft.world.item.TooltipFlag.NORMAL);
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.ItemTooltipEvent(stack, minecraft.player, lines));
+        renderComponentTooltip(font, lines, mouseX, mouseY);
     }
 
     public void renderComponentTooltip(Font font, List<Component> lines, int mouseX, int mouseY) {

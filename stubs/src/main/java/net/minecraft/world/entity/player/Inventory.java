@@ -24,6 +24,13 @@ public class Inventory implements Container {
     }
 
     public static boolean isHotbarSlot(int slot) { return slot >= 0 && slot < 9; }
+
+    // Each held stack gets its item's inventory tick, slot numbered within its compartment; the selected hotbar slot is told so.
+    public void tick() {
+        for (List<ItemStack> list : compartments)
+            for (int i = 0; i < list.size(); i++) list.get(i).inventoryTick(player.level(), player, i, list == items && i == selected);
+    }
+
     public ItemStack getSelected() { return isHotbarSlot(selected) ? items.get(selected) : ItemStack.EMPTY; }
 
     @Override public int getContainerSize() { return items.size() + armor.size() + offhand.size(); }

@@ -147,6 +147,7 @@ public abstract class Player extends LivingEntity {
         if (isSpectator()) setOnGround(false);
         super.tick();
         cooldowns.tick();
+        inventory.tick();
         if (!level().isClientSide) {
             foodData.tick(this);
             if (isAlive() && !isSpectator()) {

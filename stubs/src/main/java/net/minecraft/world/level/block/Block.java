@@ -88,13 +88,55 @@ public class Block extends BlockBehaviour implements ItemLike {
         level.addFreshEntity(entity);
     }
 
-    // Without loot tables, a block drops its own item (with its block entity's components) unless it has noLootTable.
+    // A block drops what its loot table (data/<namespace>/loot_table/blocks/<id>.json) gives; a block without one (the vanilla ones here)
+    // drops its own item with its block entity's components, as vanilla's self-drop tables do; nothing with noLootTable.
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, @Nullable BlockEntity blockEntity,
                                            @Nullable Entity breaker, ItemStack tool) {
         ItemStack stack = new ItemStack(state.getBlock());
-        if (state.getBlock().noLootTable || stack.isEmpty()) return List.of();
-        if (blockEntity != null) stack.applyComponents(blockEntity.collectComponents());
-        return List.of(stack);
+        if (state.getBlock().noLootTable) return List.of();
+        net.minecraft.nbt.CompoundTag table = lootTable(BuiltInRegistries.BLOCK.getKey(state.getBlock()));
+        if (table == null) {
+            if (stack.isEmpty()) return List.of();
+            if (blockEntity != null) stack.applyComponents(blockEntity.collectComponents());
+            return List.of(stack);
+        }
+        List<ItemStack> drops = new ArrayList<>();
+        for (net.minecraft.nbt.Tag p : table.getList("pools", net.minecraft.nbt.Tag.TAG_COMPOUND)) {
+            net.minecraft.nbt.CompoundTag pool = (net.minecraft.nbt.CompoundTag) p;
+            // A block broken here is never blown up, so survives_explosion passes; other conditions are not read.
+            for (net.minecraft.nbt.Tag c : pool.getList("conditions", net.minecraft.nbt.Tag.TAG_COMPOUND))
+                if (!((net.minecraft.nbt.CompoundTag) c).getString("condition").equals("minecraft:survives_explosion"))
+                    throw new UnsupportedOperationException("Loot condition " + c);
+            net.minecraft.nbt.ListTag entries = pool.getList("entries", net.minecraft.nbt.Tag.TAG_COMPOUND);
+            // Each roll picks one entry, all weighted alike.
+            for (int roll = 0; roll < (int) pool.getFloat("rolls") && !entries.isEmpty(); roll++) {
+                net.minecraft.nbt.CompoundTag entry = entries.getCompound(level.random.nextInt(entries.size()));
+                if (!entry.getString("type").equals("minecraft:item")) throw new UnsupportedOperationException("Loot entry " + entry);
+                ItemStack drop = new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(entry.getString("name"))));
+                for (net.minecraft.nbt.Tag f : entry.getList("functions", net.minecraft.nbt.Tag.TAG_COMPOUND)) {
+                    net.minecraft.nbt.CompoundTag function = (net.minecraft.nbt.CompoundTag) f;
+                    if (!function.getString("function").equals("minecraft:copy_components") || !function.getString("source").equals("block_entity"))
+                        throw new UnsupportedOperationException("Loot function " + function);
+                    if (blockEntity != null) drop.applyComponents(blockEntity.collectComponents());
+                }
+                if (!drop.isEmpty()) drops.add(drop);
+            }
+        }
+        return drops;
+    }
+
+    private static final Map<ResourceLocation, java.util.Optional<net.minecraft.nbt.CompoundTag>> LOOT_TABLES = new java.util.concurrent.ConcurrentHashMap<>();
+
+    @Nullable
+    private static net.minecraft.nbt.CompoundTag lootTable(ResourceLocation block) {
+        return LOOT_TABLES.computeIfAbsent(block, id -> {
+            java.io.InputStream in = Block.class.getClassLoader().getResourceAsStream("data/" + id.getNamespace() + "/loot_table/blocks/" + id.getPath() + ".json");
+            try {
+                return in == null ? java.util.Optional.empty() : java.util.Optional.of(standin.Snbt.read(in));
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }).orElse(null);
     }
 
     public static void dropResources(BlockState state, LevelAccessor level, BlockPos pos, @Nullable BlockEntity blockEntity,
