@@ -282,6 +282,17 @@ public final class Host {
         for (Map.Entry<ResourceLocation, CompoundTag> e : data("damage_type", ".json").entrySet())
             damageTypes.register(ResourceKey.create(Registries.DAMAGE_TYPE, e.getKey()), new DamageType(e.getValue().getString("message_id"),
                 DamageScaling.valueOf(e.getValue().getString("scaling").toUpperCase(java.util.Locale.ROOT)), e.getValue().getFloat("exhaustion")));
+        // The data's block tags (data/<namespace>/tags/block/<path>.json: {"values": [block ids]}), bound in the block registry.
+        Map<net.minecraft.tags.TagKey<Block>, List<net.minecraft.core.Holder<Block>>> blockTags = new LinkedHashMap<>();
+        data("tags/block", ".json").forEach((id, tag) -> {
+            List<net.minecraft.core.Holder<Block>> members = new ArrayList<>();
+            for (Tag value : tag.getList("values", Tag.TAG_STRING)) {
+                ResourceLocation block = ResourceLocation.parse(value.getAsString());
+                members.add(BuiltInRegistries.BLOCK.getHolder(block).orElseThrow(() -> new IllegalArgumentException("Block tag " + id + " names no block " + block)));
+            }
+            blockTags.put(net.minecraft.tags.TagKey.create(Registries.BLOCK, id), members);
+        });
+        ((MappedRegistry<Block>) BuiltInRegistries.BLOCK).bindTags(blockTags);
         Map<ResourceLocation, CompoundTag> dimensions = data("dimension", ".json");
         Set<ResourceLocation> biomeIds = new LinkedHashSet<>(data("worldgen/biome", ".json").keySet());
         for (Field field : Biomes.class.getFields()) if (field.get(null) instanceof ResourceKey<?> key) biomeIds.add(key.location());

@@ -1,6 +1,7 @@
-// Stand-in for Minecraft's ServerPlayerGameMode: the server's handling of a player's right-click with a stack, in the air (useItem) or on a block (useItemOn); a stack on cooldown is not used.
+// Stand-in for Minecraft's ServerPlayerGameMode: the server's handling of a player's right-click with a stack, in the air (useItem) or on a block (useItemOn), where a stack on cooldown is not used; and of a player's finished break (destroyBlock).
 package net.minecraft.server.level;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
@@ -8,6 +9,7 @@ import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.neoforge.common.NeoForge;
@@ -18,6 +20,21 @@ public class ServerPlayerGameMode {
 
     public ServerPlayerGameMode(ServerPlayer player) {
         this.player = player;
+    }
+
+    // The server's end of a player's finished break: the block goes (to its fluid, if any); in survival, it drops what it gives only when the
+    // player may harvest it: a block that requires the correct tool needs the main-hand item to be correct for it.
+    public boolean destroyBlock(BlockPos pos) {
+        Level level = player.level();
+        BlockState state = level.getBlockState(pos);
+        if (state.isAir() || player.isSpectator() || !player.mayBuild()) return false;
+        BlockEntity blockEntity = level.getBlockEntity(pos);
+        if (player.isCreative()) return level.removeBlock(pos, false);
+        ItemStack tool = player.getMainHandItem().copy();
+        boolean canHarvest = player.hasCorrectToolForDrops(state);
+        boolean removed = level.removeBlock(pos, false);
+        if (removed && canHarvest) state.getBlock().playerDestroy(level, player, pos, state, blockEntity, tool);
+        return true;
     }
 
     // The stack's use; a stack the use hands back in its place goes into the hand. A started held use runs on the player's ticks until released.

@@ -144,6 +144,9 @@ public class Item implements ItemLike {
         return Mth.hsvToRgb(health / 3.0F, 1.0F, 1.0F);
     }
 
+    // Whether this item, as a tool, makes a block that requires the correct tool drop; a plain item is no tool.
+    public boolean isCorrectToolForDrops(ItemStack stack, net.minecraft.world.level.block.state.BlockState state) { return false; }
+
     public boolean supportsEnchantment(ItemStack stack, net.minecraft.core.Holder<net.minecraft.world.item.enchantment.Enchantment> enchantment) {
         return stack.is(Items.ENCHANTED_BOOK) || enchantment.value().isSupportedItem(stack);
     }

@@ -68,6 +68,7 @@ public abstract class Player extends LivingEntity {
 
     public boolean addItem(ItemStack stack) { return inventory.add(stack); }
     public boolean mayBuild() { return abilities.mayBuild; }
+    public boolean hasCorrectToolForDrops(net.minecraft.world.level.block.state.BlockState state) { return !state.requiresCorrectToolForDrops() || getMainHandItem().isCorrectToolForDrops(state); }
     public boolean canUseGameMasterBlocks() { return abilities.instabuild; }
     public double blockInteractionRange() { return getAttributeValue(Attributes.BLOCK_INTERACTION_RANGE); }
     public void causeFoodExhaustion(float exhaustion) { if (!abilities.invulnerable && !level().isClientSide) foodData.addExhaustion(exhaustion); }

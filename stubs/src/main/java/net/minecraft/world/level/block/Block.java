@@ -145,6 +145,13 @@ public class Block extends BlockBehaviour implements ItemLike {
             for (ItemStack stack : getDrops(state, server, pos, blockEntity, breaker, tool)) popResource(server, pos, stack);
     }
 
+    // A player's break that may harvest: a little exhaustion, then the drops, given the tool the player broke it with.
+    public void playerDestroy(Level level, net.minecraft.world.entity.player.Player player, BlockPos pos, BlockState state,
+                              @Nullable BlockEntity blockEntity, ItemStack tool) {
+        player.causeFoodExhaustion(0.005F);
+        dropResources(state, level, pos, blockEntity, player, tool);
+    }
+
     public float getExplosionResistance() {
         return explosionResistance;
     }

@@ -32,7 +32,7 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class BlockState extends StateHolder<Block, BlockState> {
-    // Which vanilla blocks (by id) are in which block tag; blocks outside this table are in no tag.
+    // Which vanilla blocks (by id) are in which block tag; a block is also in the tags the data files bind to it in the block registry.
     private static final Map<String, Set<String>> TAGS = Map.of(
             "minecraft:logs", Set.of("oak_log"),
             "minecraft:fire", Set.of("fire", "soul_fire"),
@@ -41,7 +41,9 @@ public class BlockState extends StateHolder<Block, BlockState> {
             "minecraft:sand", Set.of("sand", "red_sand"),
             "minecraft:base_stone_overworld", Set.of("stone", "tuff", "deepslate"),
             "minecraft:stone_ore_replaceables", Set.of("stone"),
-            "minecraft:deepslate_ore_replaceables", Set.of("deepslate", "tuff"));
+            "minecraft:deepslate_ore_replaceables", Set.of("deepslate", "tuff"),
+            "minecraft:mineable/pickaxe", Set.of("crying_obsidian", "deepslate", "magma_block"),
+            "minecraft:needs_diamond_tool", Set.of("crying_obsidian"));
 
     public BlockState(Block owner, Map<Property<?>, Comparable<?>> values) {
         super(owner, values);
@@ -58,7 +60,8 @@ public class BlockState extends StateHolder<Block, BlockState> {
     public boolean is(TagKey<Block> tag) {
         var key = BuiltInRegistries.BLOCK.getKey(owner);
         Set<String> ids = TAGS.get(tag.location().toString());
-        return ids != null && key != null && key.getNamespace().equals("minecraft") && ids.contains(key.getPath());
+        return ids != null && key != null && key.getNamespace().equals("minecraft") && ids.contains(key.getPath())
+                || BuiltInRegistries.BLOCK.wrapAsHolder(owner).is(tag);
     }
 
     public boolean isAir() {
