@@ -51,6 +51,11 @@ class EntityModelsTest {
         assertTrue(Scene.draw(calm).values().stream().flatMap(List::stream).allMatch(v -> v.y < 1));
         for (int i = 0; i <= ArcaneColossusEntity.EMERGENCE_TICKS; i++) Host.server.tickServer(() -> true);
         assertTrue(Scene.draw(calm).values().stream().flatMap(List::stream).anyMatch(v -> v.y > 10));
+        // Both stand still from here, so only the strike tells their poses apart.
+        for (ArcaneColossusEntity titan : List.of(calm, striking)) {
+            titan.goalSelector.removeAllGoals(goal -> true);
+            titan.setDeltaMovement(0, 0, 0);
+        }
         Zombie victim = EntityType.ZOMBIE.create(s.level);
         victim.setNoAi(true);
         victim.moveTo(striking.getX(), striking.getY(), striking.getZ() + 6, 0, 0);
