@@ -17,6 +17,8 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
@@ -30,6 +32,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 
 import ru.talvonex.createarcane.CreateArcaneEngineering;
 import ru.talvonex.createarcane.block.entity.SingularityCoreBlockEntity;
+import ru.talvonex.createarcane.exo.ExoModule;
 import ru.talvonex.createarcane.network.ReactorWarningPayload;
 import ru.talvonex.createarcane.network.RestorationFlightPayload;
 import ru.talvonex.createarcane.orderer.ItemFlightPayload;
@@ -89,6 +92,22 @@ class LevelEffectsTest {
             NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(gui, new DeltaTracker.DefaultValue(0)));
             assertTrue(gui.drawn.stream().anyMatch(d -> d.kind().equals("fill") && d.x1() - d.x0() == gui.guiWidth() && (d.color() >>> 24) > 0), "dread vignette");
             wearer.discard();
+        } finally {
+            Scene.undress(me);
+        }
+    }
+
+    @Test
+    void oreSenseMarksOnlyTheOreInRangeBehindAWall() {
+        Scene s = new Scene(10);
+        LocalPlayer me = s.mc.player;
+        var ore = BuiltInRegistries.BLOCK.get(ResourceLocation.withDefaultNamespace("iron_ore")).defaultBlockState();
+        s.client.setBlock(s.at(0, 1, 0), Blocks.STONE.defaultBlockState(), 3);
+        s.client.setBlock(s.at(0, 1, 2), ore, 3);
+        s.client.setBlock(s.at(0, 1, 5), ore, 3);
+        try {
+            assertEquals(0, drawnFor(s, () -> Scene.suit(me)));
+            assertEquals(4, drawnFor(s, () -> Scene.suit(me, ExoModule.ORE_SENSE)));
         } finally {
             Scene.undress(me);
         }

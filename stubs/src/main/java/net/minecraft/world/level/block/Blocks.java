@@ -87,6 +87,11 @@ public class Blocks {
     public static final Block END_PORTAL_FRAME = register("end_portal_frame", new Block(Properties.of().mapColor(MapColor.COLOR_GREEN)
             .sound(SoundType.GLASS).lightLevel(s -> 1).strength(-1.0F, 3600000.0F).noLootTable()));
 
+    // Vanilla ores no caller names by field: registry entries only, the members of NeoForge's c:ores tag.
+    static {
+        for (String ore : new String[]{"coal_ore", "iron_ore", "diamond_ore"}) simple(ore, MapColor.STONE, 3.0F, 3.0F, SoundType.STONE);
+    }
+
     private static Properties fire(MapColor color, int light) {
         return Properties.of().mapColor(color).replaceable().noCollission().instabreak().lightLevel(s -> light)
                 .sound(SoundType.WOOL).pushReaction(PushReaction.DESTROY);

@@ -44,6 +44,8 @@ public class BlockState extends StateHolder<Block, BlockState> {
             "minecraft:deepslate_ore_replaceables", Set.of("deepslate", "tuff"),
             "minecraft:mineable/pickaxe", Set.of("crying_obsidian", "deepslate", "magma_block"),
             "minecraft:needs_diamond_tool", Set.of("crying_obsidian"));
+    // NeoForge's common (c:) block tags over vanilla blocks, as its data pack fills them.
+    private static final Map<String, Set<String>> COMMON_TAGS = Map.of("c:ores", Set.of("coal_ore", "iron_ore", "diamond_ore"));
 
     public BlockState(Block owner, Map<Property<?>, Comparable<?>> values) {
         super(owner, values);
@@ -59,7 +61,7 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public boolean is(TagKey<Block> tag) {
         var key = BuiltInRegistries.BLOCK.getKey(owner);
-        Set<String> ids = TAGS.get(tag.location().toString());
+        Set<String> ids = TAGS.getOrDefault(tag.location().toString(), COMMON_TAGS.get(tag.location().toString()));
         return ids != null && key != null && key.getNamespace().equals("minecraft") && ids.contains(key.getPath())
                 || BuiltInRegistries.BLOCK.wrapAsHolder(owner).is(tag);
     }
