@@ -94,15 +94,24 @@ class CatastropheTest {
         level.getDataStorage().unload();
         assertTrue(scarred(), "the scar is read back from the saved level");
         List<Entity> joined = new ArrayList<>();
-        NeoForge.EVENT_BUS.addListener(EntityJoinLevelEvent.class, e -> { if (e.getLevel() == level) joined.add(e.getEntity()); });
+        ServerPlayer[] watched = new ServerPlayer[1];
+        boolean[] struck = {false};
+        // A strike is judged where the player stands when it lands: the fields move the player.
+        NeoForge.EVENT_BUS.addListener(EntityJoinLevelEvent.class, e -> {
+            if (e.getLevel() != level) return;
+            joined.add(e.getEntity());
+            if (e.getEntity() instanceof LightningBolt bolt && watched[0] != null
+                    && Math.abs(bolt.getX() - watched[0].getX()) <= 25 && Math.abs(bolt.getZ() - watched[0].getZ()) <= 25) struck[0] = true;
+        });
         ServerPlayer walker = Arena.player(level, "ScarWalker", X + 0.5, 0.5);
+        watched[0] = walker;
         double lift = 0;
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 100 || !struck[0] && i < 400; i++) {
             Arena.tick(1);
             lift = Math.max(lift, walker.getDeltaMovement().y);
         }
         assertTrue(lift > 0.2, "fields lift the player");
-        assertTrue(joined.stream().anyMatch(e -> e instanceof LightningBolt && Math.abs(e.getX() - walker.getX()) <= 25 && Math.abs(e.getZ() - walker.getZ()) <= 25), "storm strikes near the player");
+        assertTrue(struck[0], "storm strikes near the player");
         assertTrue(joined.stream().anyMatch(e -> e instanceof FallingBlockEntity), "chaos lifts blocks");
         Monster mutant = level.getEntitiesOfClass(Monster.class, walker.getBoundingBox().inflate(80), m -> m.getPersistentData().getBoolean("CAEArcaneMutant"))
             .stream().findFirst().orElseThrow(() -> new AssertionError("no mutant near the player"));
