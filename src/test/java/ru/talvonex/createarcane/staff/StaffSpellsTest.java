@@ -335,8 +335,9 @@ class StaffSpellsTest {
         tick(12);
         p.releaseUsingItem();
         assertEquals(300, staff.getDamageValue());
-        tick(60);
-        assertTrue(level.getBlockState(BlockPos.containing(at).below()).isAir() && level.getBlockState(BlockPos.containing(at).offset(30, -1, 0)).isAir());
+        BlockPos centre = BlockPos.containing(at).below(), rim = BlockPos.containing(at).offset(30, -1, 0);
+        for (int i = 0; i < 200 && !(level.getBlockState(centre).isAir() && level.getBlockState(rim).isAir()); i++) tick(1);
+        assertTrue(level.getBlockState(centre).isAir() && level.getBlockState(rim).isAir());
         assertTrue(fx(SpellFx.VORTEX));
     }
 

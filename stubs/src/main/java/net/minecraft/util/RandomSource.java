@@ -4,7 +4,10 @@ package net.minecraft.util;
 import java.util.Random;
 
 public interface RandomSource {
-    static RandomSource create() { return new Impl(new Random()); }
+    // Unseeded sources take their seeds from one fixed sequence, so a run of the host repeats itself.
+    Random SEEDS = new Random(20260101L);
+
+    static RandomSource create() { return new Impl(new Random(SEEDS.nextLong())); }
     static RandomSource create(long seed) { return new Impl(new Random(seed)); }
 
     int nextInt();
