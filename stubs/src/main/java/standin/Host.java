@@ -59,6 +59,8 @@ import net.minecraft.world.Container;
 import net.minecraft.world.damagesource.DamageScaling;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
@@ -94,6 +96,7 @@ import net.neoforged.neoforge.client.event.RegisterShadersEvent;
 import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.event.entity.EntityAttributeModificationEvent;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.items.wrapper.InvWrapper;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -199,6 +202,12 @@ public final class Host {
         BuiltInRegistries.REGISTRY.forEach(registries::add);
         for (Registry<?> registry : registries) post(new RegisterEvent(registry));
         post(new EntityAttributeCreationEvent()).getAttributes().forEach(DefaultAttributes::put);
+        Map<EntityType<? extends LivingEntity>, AttributeSupplier> living = new LinkedHashMap<>();
+        for (EntityType<?> type : BuiltInRegistries.ENTITY_TYPE) {
+            @SuppressWarnings("unchecked") EntityType<? extends LivingEntity> livingType = (EntityType<? extends LivingEntity>) type;
+            if (DefaultAttributes.hasSupplier(type)) living.put(livingType, DefaultAttributes.getSupplier(livingType));
+        }
+        post(new EntityAttributeModificationEvent(living)).getAttributes().forEach(DefaultAttributes::put);
         RegisterCapabilitiesEvent capabilities = new RegisterCapabilitiesEvent();
         // NeoForge's own providers: every vanilla container block entity is an item handler.
         for (BlockEntityType<?> type : BuiltInRegistries.BLOCK_ENTITY_TYPE)

@@ -17,6 +17,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.Item;
@@ -91,16 +92,27 @@ class InversionTest {
         for (int i = 0; i < 12; i++) prey.add(spawn(EntityType.PIG, abyss, at.getX() + 0.5, at.getY(), at.getZ() - 20.5 - i));
         for (Pig pig : prey) pig.hurt(abyss.damageSources().playerAttack(player), 1000);
         for (int t = 0; t < 40 && hunter.getTarget() == null; t++) Site.tick(1);
-        hunter.discard();
         Site.tick(20);
 
         assertEquals(30, hunter.getMaxHealth(), 1e-6);
+        assertEquals(3 * Attributes.ATTACK_DAMAGE.value().getDefaultValue(), hunter.getAttributeValue(Attributes.ATTACK_DAMAGE), 1e-6);
         assertSame(player, hunter.getTarget());
         assertTrue(coward.distanceTo(player) > 5, "The zombie flees: " + coward.distanceTo(player));
         assertTrue(swimmer.getHealth() < swimmer.getMaxHealth() && WhiteFire.ticks(swimmer) > 0, "Water hurts and lights white fire");
         assertEquals(0, burning.getRemainingFireTicks());
         assertTrue(floater.getY() > at.getY() + 2, "The gravity zone lifts: " + floater.getY());
         assertFalse(abyss.getEntitiesOfClass(ItemEntity.class, new AABB(at).inflate(40), e -> e.getItem().is(INVERSION_ESSENCE.get())).isEmpty());
+    }
+
+    @Test
+    void undersideAnimalsStrikeThePlayerTheyHunt() {
+        ServerLevel underside = Site.level(Depth.UNDERSIDE.key());
+        BlockPos at = Site.ground(underside, 55200, 0);
+        ServerPlayer player = Site.player("hunted", underside, at);
+        Pig hunter = spawn(EntityType.PIG, underside, at.getX() + 3.5, at.getY(), at.getZ() + 0.5);
+        for (int t = 0; t < 100 && player.getHealth() == player.getMaxHealth(); t++) Site.tick(1);
+        assertTrue(player.getHealth() < player.getMaxHealth());
+        assertSame(hunter, player.getLastHurtByMob());
     }
 
     @Test

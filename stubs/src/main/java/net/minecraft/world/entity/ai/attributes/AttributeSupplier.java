@@ -32,6 +32,13 @@ public class AttributeSupplier {
     public static class Builder {
         private final Map<Holder<Attribute>, Double> builder = new LinkedHashMap<>();
 
+        public Builder() { }
+
+        // NeoForge's: a builder that starts from a supplier's attributes and base values.
+        public Builder(AttributeSupplier base) { builder.putAll(base.instances); }
+
+        public boolean hasAttribute(Holder<Attribute> attribute) { return builder.containsKey(attribute); }
+
         public Builder add(Holder<Attribute> attribute) { builder.put(attribute, attribute.value().getDefaultValue()); return this; }
         public Builder add(Holder<Attribute> attribute, double value) { builder.put(attribute, value); return this; }
         public AttributeSupplier build() { return new AttributeSupplier(builder); }
