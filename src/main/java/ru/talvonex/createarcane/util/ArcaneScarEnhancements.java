@@ -46,8 +46,9 @@ public final class ArcaneScarEnhancements {
         if (!insideScar(center, radius, player.position())) return;
         applyReliableGravity(level, center, radius, epoch, player, elapsed);
         renderManaChaos(level, center, radius, epoch, player, elapsed);
-        // Mutant spawn attempts happen once every 48 ticks of elapsed plus epoch.
-        long seed = elapsed + epoch;
+        // Mutant spawn attempts happen once every 48 ticks; scars update every 4 ticks, so the
+        // epoch is scaled by 4 to keep every scar's phase reachable.
+        long seed = elapsed + epoch * 4L;
         if (Math.floorMod(seed, 48L) == 0L) spawnSurfaceMutant(level, center, radius, epoch, player, elapsed);
     }
 

@@ -30,6 +30,7 @@ import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import ru.talvonex.createarcane.CreateArcaneEngineering;
 
 import ru.talvonex.createarcane.entity.ArcaneColossusEntity;
+import ru.talvonex.createarcane.util.ArcaneBarrierProtection;
 import ru.talvonex.createarcane.util.ArcaneScarSavedData;
 import ru.talvonex.createarcane.util.ManaReactorCatastrophe;
 
@@ -129,6 +130,18 @@ class CatastropheTest {
         Arena.tick(1);
         assertTrue(rider.position().distanceTo(new Vec3(out.x, rider.getY(), out.z)) < 1, "a rift carries the player across the scar");
         Host.server.getPlayerList().remove(rider);
+
+        // A scar's seed is its centre's packed position (the world seed is 0 here): 2 blocks up, it is not a multiple of 4.
+        BlockPos odd = center.offset(1000, 2, 0);
+        ArcaneScarSavedData.create(level, odd, null, ArcaneBarrierProtection.externalBlastShield(level, Vec3.atCenterOf(odd)));
+        ServerPlayer roamer = Arena.player(level, "ScarRoamer", odd.getX() + 0.5, 0.5);
+        List<Monster> mutants = List.of();
+        for (int i = 0; i < 100 && mutants.isEmpty(); i++) {
+            Arena.tick(1);
+            mutants = level.getEntitiesOfClass(Monster.class, roamer.getBoundingBox().inflate(80), m -> m.getPersistentData().getBoolean("CAEArcaneMutant"));
+        }
+        assertFalse(mutants.isEmpty(), "a scar with any seed spawns mutants");
+        Host.server.getPlayerList().remove(roamer);
         Host.server.getPlayerList().remove(walker);
         Host.server.getPlayerList().remove(warden);
     }
