@@ -100,6 +100,14 @@ public final class ArcaneTransmutationRecipes {
         recipes.add(r("reinforced_deepslate", Items.REINFORCED_DEEPSLATE, 1, Items.SCULK_CATALYST, 1, Items.ECHO_SHARD, 4, Items.DEEPSLATE, 8));
         recipes.add(r("end_crystal", Items.END_CRYSTAL, 2, Items.ENDER_PEARL, 2, Items.GHAST_TEAR, 1, Items.GLASS, 7));
 
+        // These holders are resolved here, so the mod's own items must already be registered when
+        // all() is first called.
+        Item charged = CreateArcaneEngineering.CHARGED_ARCANE_DUST.get();
+        Item runicSeal = CreateArcaneEngineering.RUNIC_SEAL.get();
+        recipes.add(r("arcane_alloy", CreateArcaneEngineering.ARCANE_ALLOY.get(), 2, Items.IRON_INGOT, 2, Items.AMETHYST_SHARD, 2, charged, 1));
+        recipes.add(r("space_core", CreateArcaneEngineering.SPACE_CORE.get(), 1, Items.ENDER_PEARL, 1, runicSeal, 2, charged, 4));
+        recipes.add(r("vital_core", CreateArcaneEngineering.VITAL_CORE.get(), 1, Items.GOLDEN_APPLE, 1, runicSeal, 2, charged, 4));
+
         recipes.add(r("andesite_alloy", create("andesite_alloy"), 2, Items.ANDESITE, 1, Items.IRON_NUGGET, 2));
         recipes.add(r("brass_ingot", create("brass_ingot"), 2, Items.COPPER_INGOT, 2, create("zinc_ingot"), 2));
         recipes.add(r("copper_sheet", create("copper_sheet"), 1, Items.COPPER_INGOT, 1, Items.AMETHYST_SHARD, 1));
@@ -122,14 +130,6 @@ public final class ArcaneTransmutationRecipes {
         recipes.add(r("sturdy_sheet", create("sturdy_sheet"), 1, create("powdered_obsidian"), 4, Items.OBSIDIAN, 1, Items.AMETHYST_SHARD, 2));
         recipes.add(r("display_link", create("display_link"), 1, create("electron_tube"), 1, create("brass_casing"), 1, Items.REDSTONE_TORCH, 1));
         recipes.add(r("speed_controller", create("rotation_speed_controller"), 1, create("precision_mechanism"), 1, create("brass_casing"), 1, create("large_cogwheel"), 1));
-
-        // These holders are resolved here, so the mod's own items must already be registered when
-        // all() is first called.
-        Item charged = CreateArcaneEngineering.CHARGED_ARCANE_DUST.get();
-        Item runicSeal = CreateArcaneEngineering.RUNIC_SEAL.get();
-        recipes.add(r("arcane_alloy", CreateArcaneEngineering.ARCANE_ALLOY.get(), 2, Items.IRON_INGOT, 2, Items.AMETHYST_SHARD, 2, charged, 1));
-        recipes.add(r("space_core", CreateArcaneEngineering.SPACE_CORE.get(), 1, Items.ENDER_PEARL, 1, runicSeal, 2, charged, 4));
-        recipes.add(r("vital_core", CreateArcaneEngineering.VITAL_CORE.get(), 1, Items.GOLDEN_APPLE, 1, runicSeal, 2, charged, 4));
 
         return recipes;
     }

@@ -16,6 +16,8 @@ import com.simibubi.create.content.processing.recipe.StandardProcessingRecipe;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -51,6 +53,20 @@ class AltarAndBeltTest {
         assertEquals(1, items(yard, altar.getBlockPos(), Items.AMETHYST_BLOCK).size());
         yard.tick(8);
         assertEquals(1, Yard.count(altar.inventory, Items.ENCHANTED_GOLDEN_APPLE));
+    }
+
+    @Test
+    void altarMakesArcaneAlloyBeforeTheSheetsWhoseIngredientsItHolds() {
+        Yard yard = new Yard(14);
+        ArcaneMachineBlockEntity altar = yard.place(ArcaneMachineType.TRANSMUTATION_ALTAR, yard.at(0, 0, 0), Direction.NORTH);
+        Item sheet = BuiltInRegistries.ITEM.get(ResourceLocation.parse("create:iron_sheet"));
+        yard.feed(altar.getBlockPos(), Items.IRON_INGOT, 2, Items.AMETHYST_SHARD, 2, CreateArcaneEngineering.CHARGED_ARCANE_DUST.get(), 1);
+        yard.tick(20);
+        assertEquals(2, Yard.count(altar.inventory, CreateArcaneEngineering.ARCANE_ALLOY.get()));
+        assertEquals(0, Yard.count(altar.inventory, sheet) + Yard.count(altar.inventory, CreateArcaneEngineering.CHARGED_ARCANE_DUST.get()));
+        yard.feed(altar.getBlockPos(), Items.IRON_INGOT, 1, Items.AMETHYST_SHARD, 1);
+        yard.tick(20);
+        assertEquals(1, Yard.count(altar.inventory, sheet));
     }
 
     @Test
