@@ -258,8 +258,12 @@ public final class SpaceStitcherLogic {
 
     private static void relayRedstone(ArcaneMachineBlockEntity source, ArcaneMachineBlockEntity target, ServerLevel level) {
         BlockPos remoteInput = target.getBlockPos().relative(target.getFacing().getOpposite());
-        // The source emits the strongest signal reaching the block behind the target machine.
-        source.setSignal(level.getBestNeighborSignal(remoteInput));
+        // The source emits the strongest signal reaching the block behind the target machine,
+        // leaving out the target itself, whose relayed output would otherwise be read back.
+        int signal = 0;
+        for (Direction side : Direction.values())
+            if (side != target.getFacing()) signal = Math.max(signal, level.getSignal(remoteInput.relative(side), side));
+        source.setSignal(signal);
     }
 
     private static void relayFluid(ArcaneMachineBlockEntity source, ArcaneMachineBlockEntity target, ServerLevel level) {

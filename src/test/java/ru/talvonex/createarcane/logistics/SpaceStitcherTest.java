@@ -48,6 +48,9 @@ class SpaceStitcherTest {
         assertTrue(yard.level.getFluidState(b.east().south()).is(FluidTags.WATER));
         assertTrue(yard.level.getBlockState(b.east().north()).is(Blocks.FIRE));
         assertEquals(1000, ((BasinBlockEntity) yard.level.getBlockEntity(b.west())).inputTank.getFluidAmount());
+        yard.set(b.west(2), Blocks.STONE);
+        yard.tick(20);
+        assertEquals(0, yard.level.getBestNeighborSignal(a.south()));
         yard.level.explode(null, a.getX() + 0.5, a.getY() + 1.5, a.getZ() + 1.32, 4, Level.ExplosionInteraction.NONE);
         assertTrue(yard.level.getBlockState(b.east(2).below()).isAir());
     }
