@@ -9,6 +9,7 @@ import com.simibubi.create.AllBlocks;
 
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.EnchantedBookItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -36,6 +37,7 @@ class OwnRecipesTest {
         yard.feed(full.getBlockPos(), plate, 1, dust, 1);
         for (int slot = 18; slot < 27; slot++) full.inventory.setItem(slot, new ItemStack(Items.COBBLESTONE, 64));
         yard.feed(enchanter.getBlockPos(), Items.BOOK, 1, Items.LAPIS_LAZULI, 8, dust, 4);
+        yard.player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Items.BOOK));
         yard.useOn(new ItemStack(CreateArcaneEngineering.RESONANCE_TUNER.get()), enchanter.getBlockPos(), Direction.UP, false);
         yard.feed(yard.at(12, 0, 0), Items.REDSTONE, 2, Items.AMETHYST_SHARD, 1);
         yard.water(yard.at(12, 0, 0), 250);

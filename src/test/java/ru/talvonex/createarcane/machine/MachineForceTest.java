@@ -10,9 +10,12 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.Vec3;
 
 import ru.talvonex.createarcane.block.ArcaneMachineType;
@@ -40,6 +43,7 @@ class MachineForceTest {
         walker.setNoGravity(true);
         rig.tick(6);
         assertTrue(walker.getY() < rig.at(0, 8, 0).getY() - 0.5);
+        rig.owner.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Items.BOOK));
         rig.tune(rig.owner, anchor.getBlockPos(), false);
         assertEquals(1, anchor.getMode());
         double y = walker.getY();

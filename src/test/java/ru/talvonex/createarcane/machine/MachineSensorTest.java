@@ -7,9 +7,12 @@ import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.Vec3;
 
 import ru.talvonex.createarcane.block.ArcaneMachineType;
@@ -22,6 +25,7 @@ class MachineSensorTest {
         BlockPos detector = rig.at(0, 0, 0), radar = rig.at(4, 0, 0);
         rig.place(ArcaneMachineType.ENTITY_DETECTOR, detector, Direction.NORTH, 500);
         rig.place(ArcaneMachineType.RUNE_RADAR, radar, Direction.NORTH, 500);
+        rig.owner.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Items.BOOK));
         for (BlockPos pos : new BlockPos[] {detector, detector, radar, radar}) rig.tune(rig.owner, pos, false);
         rig.spawn(EntityType.PIG, Vec3.atBottomCenterOf(rig.at(4, 0, 8)));
         rig.tick(10);

@@ -632,7 +632,7 @@ public final class ArcaneMachineBlockEntity extends KineticBlockEntity implement
    */
   public void inspect(Player player) {
     if (isManaDistributor() && isOwner(player)) cycleMode();
-    if (!isManaDistributor() && isOwner(player)) {
+    if (!isManaDistributor() && !player.getOffhandItem().isEmpty() && isOwner(player)) {
       if (player.getOffhandItem()
           .getItem() instanceof SpawnEggItem egg) {
         filter = 4;
