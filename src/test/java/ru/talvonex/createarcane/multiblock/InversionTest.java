@@ -23,7 +23,6 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.phys.AABB;
 import ru.talvonex.createarcane.inversion.InvertedWorlds;
 import ru.talvonex.createarcane.inversion.WhiteFire;
@@ -58,6 +57,8 @@ class InversionTest {
             ServerPlayer player = holes[i].player();
             assertSame(Host.server.getLevel(Depth.values()[i].key()), player.level(), "Mass " + holes[i].entity().mass());
             assertTrue(player.hasEffect(MobEffects.DARKNESS) && player.hasEffect(MobEffects.CONFUSION));
+            double above = player.getY() - Site.ground(player.serverLevel(), player.blockPosition().getX(), player.blockPosition().getZ()).getY();
+            assertTrue(above >= 0 && above <= 1, "Lands on the ground: " + above);
             CompoundTag back = player.getPersistentData().getCompound("CAEInversionReturn");
             assertEquals("minecraft:overworld", back.getString("Dimension"));
             double away = Math.hypot(back.getDouble("X") - holes[i].core().getX() - 0.5, back.getDouble("Z") - holes[i].core().getZ() - 0.5);
@@ -143,11 +144,7 @@ class InversionTest {
     void newAbyssChunksGetAntimatterLodesAndAntiManaLakes() {
         ServerLevel abyss = Site.level(Depth.ABYSS.key());
         int ore = 0, lakes = 0;
-        for (int c = 0; c < 120; c++) {
-            LevelChunk chunk = abyss.getChunk((56000 >> 4) + c % 12, c / 12);
-            BlockPos min = new BlockPos(chunk.getPos().getMinBlockX(), 0, chunk.getPos().getMinBlockZ());
-            for (BlockPos p : BlockPos.betweenClosed(min.offset(0, -60, 0), min.offset(15, c == 0 ? 45 : -50, 15))) abyss.setBlock(p, Blocks.STONE.defaultBlockState(), 2);
-        }
+        for (int c = 0; c < 120; c++) abyss.getChunk((56000 >> 4) + c % 12, c / 12);
         Site.tick(150);
         for (int c = 0; c < 120; c++) {
             ChunkPos pos = new ChunkPos((56000 >> 4) + c % 12, c / 12);
