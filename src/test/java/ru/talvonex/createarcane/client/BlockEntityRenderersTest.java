@@ -66,10 +66,9 @@ class BlockEntityRenderersTest {
         }
 
         ManaReactorBlockEntity reactor = s.place(CreateArcaneEngineering.MANA_REACTOR.get().defaultBlockState(), s.at(360, 1, 0));
-        ManaReactorBlockEntity seen = s.show(reactor);
+        ManaReactorBlockEntity seen = s.seen(reactor);
         int cold = Scene.vertices(seen);
         reactor.addMana(4000);
-        s.show(reactor);
         Scene.vertices(seen);
         Thread.sleep(160);
         assertTrue(Scene.vertices(seen) > cold);
@@ -108,7 +107,7 @@ class BlockEntityRenderersTest {
         BlockEntity rift = s.show(CreateArcaneEngineering.RIFT_ANCHOR.get().defaultBlockState(), s.at(40, 1, 0), new CompoundTag());
         ManaReactorBlockEntity reactor = s.place(CreateArcaneEngineering.MANA_REACTOR.get().defaultBlockState(), s.at(60, 1, 0));
         reactor.addMana(4000);
-        List<BlockEntity> all = List.of(lift, barrier, rift, s.show(reactor));
+        List<BlockEntity> all = List.of(lift, barrier, rift, s.seen(reactor));
         all.forEach(Scene::draw);
         assertEquals(List.of(false, false, false, true), all.stream().map(BlockEntityRenderersTest::running).toList());
         for (BlockEntity be : all.subList(0, 3)) be.handleUpdateTag(Scene.tag("Mana", 300, "LinkedPos", s.at(40, 1, 30).asLong()), s.client.registryAccess());
@@ -120,7 +119,6 @@ class BlockEntityRenderersTest {
         assertTrue(BlockEffectExecutor.RUNNING.contains(first));
         for (BlockEntity be : all.subList(0, 3)) be.handleUpdateTag(Scene.tag("Mana", 0), s.client.registryAccess());
         reactor.manaTank().drain(4000, IFluidHandler.FluidAction.EXECUTE);
-        s.show(reactor);
         all.forEach(Scene::draw);
         assertEquals(List.of(false, false, false, false), all.stream().map(BlockEntityRenderersTest::running).toList());
     }

@@ -79,7 +79,6 @@ class MenuScreensTest {
         ExoData.setLevel(helmet, ExoModule.NIGHT_VISION, 1);
         s.use(helmet, pedestalPos);
         ExoPedestalBlockEntity pedestal = (ExoPedestalBlockEntity) s.level.getBlockEntity(pedestalPos);
-        s.show(pedestal);
         ExoPedestalScreen exo = open(s, pedestalPos, ExoPedestalScreen.class);
         String listed = text(s, exo);
         assertTrue(listed.contains("Gills") && !listed.contains("Dash"), listed);

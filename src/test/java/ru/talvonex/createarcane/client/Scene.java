@@ -76,8 +76,10 @@ final class Scene {
         return (T) be;
     }
 
-    <T extends BlockEntity> T show(BlockEntity server) {
-        return show(server.getBlockState(), server.getBlockPos(), server.getUpdateTag(level.registryAccess()));
+    // The client's copy of a server block entity, as the server's block updates carry it.
+    @SuppressWarnings("unchecked")
+    <T extends BlockEntity> T seen(BlockEntity server) {
+        return (T) client.getBlockEntity(server.getBlockPos());
     }
 
     <T extends BlockEntity> T place(BlockState state, BlockPos pos) {

@@ -52,8 +52,6 @@ class ClimateDomeTest {
         assertEquals(MobSpawnEvent.PositionCheck.Result.DEFAULT, spawnCheck(site, site.at(30, 0, 0), MobSpawnType.NATURAL).getResult());
 
         var client = Host.client;
-        client.level.setBlock(pos, dome.getBlockState(), 3);
-        client.level.getBlockEntity(pos).handleUpdateTag(dome.getUpdateTag(site.level.registryAccess()), site.level.registryAccess());
         client.level.tick(() -> true);
         client.player.moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 3.5, 0, 0);
         client.gameRenderer.getMainCamera().setPosition(client.player.getEyePosition());

@@ -24,7 +24,6 @@ import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler.FluidAction;
 
@@ -85,17 +84,17 @@ class ManaNetworkTest {
     @Test
     void gogglesShowManaAndTheSyncReachesTheWearer() {
         ManaRig rig = new ManaRig(12400);
-        rig.<PortableManaSourceBlockEntity>place(ManaSourceContent.ITEMS.get(0).get(), rig.origin).addMana(2500);
-        Level client = Host.client.level;
-        client.setBlock(rig.origin, rig.level.getBlockState(rig.origin), 3);
-        PortableManaSourceBlockEntity seen = (PortableManaSourceBlockEntity) client.getBlockEntity(rig.origin);
+        PortableManaSourceBlockEntity source = rig.place(ManaSourceContent.ITEMS.get(0).get(), rig.origin);
+        source.addMana(2500);
+        PortableManaSourceBlockEntity seen = (PortableManaSourceBlockEntity) Host.client.level.getBlockEntity(rig.origin);
         Runnable back = rig.borrowClientPlayer(0, -2, 30);
         try {
+            source.addMana(50);
             ManaRig.tick(4);
-            assertEquals("     0 / 10,000 mB", lines(seen).get(1), "no goggles, no sync");
+            assertEquals("     2,500 / 10,000 mB", lines(seen).get(1), "the block update carried 2,500; no goggles, no sync of 50 more");
             Host.serverPlayer.setItemSlot(EquipmentSlot.HEAD, new ItemStack(AllItems.GOGGLES));
             ManaRig.tick(4);
-            assertEquals(List.of("    Mana:", "     2,500 / 10,000 mB", "     " + "|".repeat(20)), lines(seen));
+            assertEquals(List.of("    Mana:", "     2,550 / 10,000 mB", "     " + "|".repeat(20)), lines(seen));
         } finally {
             back.run();
         }

@@ -131,7 +131,7 @@ class ClientPartsTest {
 
         SingularityCapacitorBlockEntity capacitor = lot.place(CreateArcaneEngineering.EVENT_HORIZON_CAPACITOR_ITEM.get(), lot.at(240, 0, 0));
         capacitor.addMana(300_000);
-        SingularityCapacitorBlockEntity seen = (SingularityCapacitorBlockEntity) show(capacitor.getBlockState(), lot.at(240, 1, 0), capacitor.getUpdateTag(lot.level.registryAccess()));
+        SingularityCapacitorBlockEntity seen = (SingularityCapacitorBlockEntity) Host.client.level.getBlockEntity(lot.at(240, 0, 0));
         assertEquals(300_000, seen.getMana());
         assertEquals(Set.of(MANA), arcane(draw(seen)));
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerLevel: a server level that ticks time, weather, scheduled block ticks, block entities and entities.
+// Stand-in for Minecraft's ServerLevel: a server level that ticks time, weather, scheduled block ticks, block entities and entities, and sends block changes to the client.
 package net.minecraft.server.level;
 
 import it.unimi.dsi.fastutil.longs.LongOpenHashSet;
@@ -7,7 +7,11 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
@@ -15,6 +19,7 @@ import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.dimension.DimensionType;
@@ -94,6 +99,17 @@ public class ServerLevel extends Level {
     public <T extends ParticleOptions> boolean sendParticles(ServerPlayer player, T particle, boolean force, double x, double y, double z,
                                                              int count, double dx, double dy, double dz, double speed) {
         return player.level() == this && player.distanceToSqr(x, y, z) < (force ? 512 * 512 : 32 * 32);
+    }
+
+    // The client whose level is this dimension gets the block's state now in this level, then its block entity's own update packet.
+    @Override
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+        Minecraft client = Minecraft.getInstance();
+        if (client == null || client.level == null || !client.level.dimension().equals(dimension())) return;
+        client.level.setBlock(pos, getBlockState(pos), Block.UPDATE_ALL);
+        BlockEntity be = getBlockEntity(pos);
+        Packet<ClientGamePacketListener> packet = be == null ? null : be.getUpdatePacket();
+        if (packet != null) packet.handle(client.getConnection());
     }
 
     public void setWeatherParameters(int clearTime, int weatherTime, boolean raining, boolean thundering) {

@@ -281,7 +281,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return setBlock(pos, getFluidState(pos).createLegacyBlock(), Block.UPDATE_ALL);
     }
 
-    // No client connections here, so there is nothing to send.
+    // A client's level has no one to send to; ServerLevel sends to the client.
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Create's SmartBlockEntity: a block entity built from behaviours, ticked, lazily ticked and saved through write/read.
+// Stand-in for Create's SmartBlockEntity: a block entity built from behaviours, ticked, lazily ticked, saved through write/read and sent to clients through its update packet.
 package com.simibubi.create.foundation.blockEntity;
 
 import com.simibubi.create.foundation.blockEntity.behaviour.BehaviourType;
@@ -10,6 +10,9 @@ import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -85,6 +88,11 @@ public abstract class SmartBlockEntity extends BlockEntity {
     @Override
     public void handleUpdateTag(CompoundTag tag, HolderLookup.Provider registries) {
         read(tag, registries, true);
+    }
+
+    @Override
+    public Packet<ClientGamePacketListener> getUpdatePacket() {
+        return ClientboundBlockEntityDataPacket.create(this);
     }
 
     public void sendData() {
