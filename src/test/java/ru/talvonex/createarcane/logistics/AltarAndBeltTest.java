@@ -20,7 +20,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
@@ -57,14 +56,12 @@ class AltarAndBeltTest {
     void machinesProcessItemsOnTheDepotInFrontOfThem() {
         Yard yard = new Yard(7);
         CreateRecipesTest.load(new StandardProcessingRecipe<>(AllRecipeTypes.HAUNTING, CreateRecipesTest.params(Items.SAND, new ItemStack(Items.SOUL_SAND))));
-        yard.set(yard.at(12, 0, 1), Blocks.STONE);
         ArcaneMachineType[] types = {ArcaneMachineType.RUNE_CUTTER, ArcaneMachineType.RUNE_PRESS, ArcaneMachineType.TRANSMUTATION_ALTAR, ArcaneMachineType.ENCHANTING_MECHANISM, ArcaneMachineType.RUNE_FAN};
         Item[] inputs = {Items.AMETHYST_BLOCK, CreateArcaneEngineering.RUNIC_PLATE.get(), Items.COBBLESTONE, CreateArcaneEngineering.FIRE_STAFF.get(), Items.SAND};
         DepotBlockEntity[] depots = new DepotBlockEntity[types.length];
         for (int i = 0; i < types.length; i++) {
-            int y = types[i] == ArcaneMachineType.RUNE_FAN ? 1 : 0;
-            ArcaneMachineBlockEntity machine = yard.place(types[i], yard.at(3 * i, y, 1), Direction.NORTH);
-            BlockPos depot = machine.getBlockPos().relative(machine.getFacing()).below(y);
+            ArcaneMachineBlockEntity machine = yard.place(types[i], yard.at(3 * i, 0, 1), Direction.NORTH);
+            BlockPos depot = machine.getBlockPos().relative(machine.getFacing());
             yard.set(depot, AllBlocks.DEPOT);
             yard.feed(depot, inputs[i], 1);
             depots[i] = (DepotBlockEntity) yard.level.getBlockEntity(depot);

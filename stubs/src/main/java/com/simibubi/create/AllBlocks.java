@@ -22,17 +22,21 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class AllBlocks {
     public static final BlazeBurnerBlock BLAZE_BURNER = register("blaze_burner", new BlazeBurnerBlock(BlockBehaviour.Properties.of()));
-    public static final Block BASIN = register("basin", new Plain<>(BasinBlockEntity.class, () -> AllBlockEntityTypes.BASIN));
-    public static final Block DEPOT = register("depot", new Plain<>(DepotBlockEntity.class, () -> AllBlockEntityTypes.DEPOT));
+    public static final Block BASIN = register("basin", new Plain<>(BasinBlockEntity.class, () -> AllBlockEntityTypes.BASIN, Block.box(0, 0, 0, 16, 13, 16)));
+    public static final Block DEPOT = register("depot", new Plain<>(DepotBlockEntity.class, () -> AllBlockEntityTypes.DEPOT, Block.box(0, 0, 0, 16, 13, 16)));
     public static final Block ITEM_VAULT = register("item_vault", new Plain<>(ItemVaultBlockEntity.class, () -> AllBlockEntityTypes.ITEM_VAULT));
     public static final Block CRUSHING_WHEEL_CONTROLLER = register("crushing_wheel_controller",
             new Plain<>(CrushingWheelControllerBlockEntity.class, () -> AllBlockEntityTypes.CRUSHING_WHEEL_CONTROLLER));
@@ -52,15 +56,26 @@ public class AllBlocks {
         return Registry.register(BuiltInRegistries.BLOCK, Create.asResource(name), block);
     }
 
-    // A Create block that only owns its block entity (basin, depot, vault, crusher controller).
+    // A Create block that only owns its block entity (basin, depot, vault, crusher controller), of a full or a given lower shape.
     private static class Plain<T extends BlockEntity> extends Block implements IBE<T> {
         private final Class<T> beClass;
         private final Supplier<BlockEntityType<? extends T>> beType;
+        private final VoxelShape shape;
 
         Plain(Class<T> beClass, Supplier<BlockEntityType<? extends T>> beType) {
+            this(beClass, beType, Shapes.block());
+        }
+
+        Plain(Class<T> beClass, Supplier<BlockEntityType<? extends T>> beType, VoxelShape shape) {
             super(BlockBehaviour.Properties.of());
             this.beClass = beClass;
             this.beType = beType;
+            this.shape = shape;
+        }
+
+        @Override
+        protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+            return shape;
         }
 
         @Override
