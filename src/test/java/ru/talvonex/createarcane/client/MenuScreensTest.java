@@ -13,6 +13,7 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 import ru.talvonex.createarcane.climate.ClimateContent;
 import ru.talvonex.createarcane.climate.ClimateDomeBlockEntity;
@@ -101,6 +102,9 @@ class MenuScreensTest {
         AbstractWidget grid = widget(runes, EditBox.class, null);
         click(runes, grid.getX() + 9, grid.getY() - 20 + 38 + 9);
         assertTrue(orderer.target().is(ExoContent.HELMET.get()));
+        ((EditBox) grid).setValue("name_tag");
+        click(runes, grid.getX() + 9, grid.getY() - 20 + 38 + 9);
+        assertTrue(orderer.target().is(Items.NAME_TAG), "a vanilla item from the search tab");
         runes.onClose();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CreativeModeTabs: the search tab and rebuilding every registered tab's contents.
+// Stand-in for Minecraft's CreativeModeTabs: one tab for the game's own items, the search tab and rebuilding every registered tab's contents.
 package net.minecraft.world.item;
 
 import net.minecraft.core.HolderLookup;
@@ -15,6 +15,14 @@ public final class CreativeModeTabs {
                     .displayItems((parameters, output) -> {
                         for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB)
                             if (tab != CreativeModeTabs.SEARCH) tab.getDisplayItems().forEach(output::accept);
+                    }).build());
+
+    // One tab stands in for the game's own tabs: every minecraft: item but air, in registry order.
+    private static final CreativeModeTab VANILLA = Registry.register(BuiltInRegistries.CREATIVE_MODE_TAB, ResourceLocation.withDefaultNamespace("vanilla"),
+            CreativeModeTab.builder().title(Component.translatable("itemGroup.vanilla")).icon(() -> new ItemStack(Items.OAK_PLANKS))
+                    .displayItems((parameters, output) -> {
+                        for (Item item : BuiltInRegistries.ITEM)
+                            if (item != Items.AIR && BuiltInRegistries.ITEM.getKey(item).getNamespace().equals("minecraft")) output.accept(item);
                     }).build());
 
     private CreativeModeTabs() {}
