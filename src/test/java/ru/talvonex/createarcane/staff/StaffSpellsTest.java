@@ -132,14 +132,19 @@ class StaffSpellsTest {
         Zombie z = mob(EntityType.ZOMBIE, 0, 6, false);
         BlockPos water = z.blockPosition().offset(2, -1, 0);
         level.setBlock(water, Blocks.WATER.defaultBlockState(), 3);
+        BlockPos ice = z.blockPosition().offset(-2, -1, -2);
+        for (BlockPos pos : BlockPos.betweenClosed(ice, ice.offset(1, 0, 4))) level.setBlock(pos, Blocks.FROSTED_ICE.defaultBlockState(), 3);
         look(z);
         cast(35);
         assertTrue(is(water, Blocks.FROSTED_ICE));
         int snow = 0;
         for (BlockPos pos : BlockPos.betweenClosed(z.blockPosition().offset(-4, 0, -4), z.blockPosition().offset(4, 0, 4))) if (is(pos, Blocks.SNOW)) snow++;
         assertTrue(snow > 0);
+        for (BlockPos pos : BlockPos.betweenClosed(ice, ice.offset(1, 0, 4))) assertFalse(is(pos.above(), Blocks.SNOW), "no snow on ice");
         tick(1);
         assertTrue(z.hasEffect(MobEffects.MOVEMENT_SLOWDOWN) && z.getTicksFrozen() > 0 && z.getHealth() < 20 && fx(SpellFx.CIRCLE));
+        tick(240);
+        assertTrue(is(water, Blocks.WATER), "the frosted ice melted back to water");
     }
 
     @Test

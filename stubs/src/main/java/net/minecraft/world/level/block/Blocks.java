@@ -1,10 +1,18 @@
 // Stand-in for Minecraft's Blocks: the vanilla blocks the mod names, registered under minecraft: ids in BuiltInRegistries.BLOCK.
 package net.minecraft.world.level.block;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.material.PushReaction;
@@ -55,11 +63,35 @@ public class Blocks {
     public static final Block RED_TERRACOTTA = simple("red_terracotta", MapColor.TERRACOTTA_RED, 1.25F, 4.2F, SoundType.STONE);
     public static final Block PURPLE_STAINED_GLASS = register("purple_stained_glass", new Block(Properties.of().mapColor(MapColor.COLOR_PURPLE)
             .strength(0.3F).sound(SoundType.GLASS).noOcclusion()));
+    // A snow layer lies only on a block whose top face is full, and never on ice (here frosted ice, the only ice).
     public static final Block SNOW = register("snow", new Block(Properties.of().mapColor(MapColor.SNOW).replaceable().noCollission()
-            .strength(0.1F).sound(SoundType.SNOW).pushReaction(PushReaction.DESTROY)));
+            .strength(0.1F).sound(SoundType.SNOW).pushReaction(PushReaction.DESTROY)) {
+        @Override
+        protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
+            BlockState below = level.getBlockState(pos.below());
+            return !below.is(Blocks.FROSTED_ICE) && below.isFaceSturdy(level, pos.below(), Direction.UP);
+        }
+    });
     public static final Block SNOW_BLOCK = simple("snow_block", MapColor.SNOW, 0.2F, 0.2F, SoundType.SNOW);
+    // Frosted ice ages by one on each scheduled tick, the next 20 to 40 ticks later, and past age 3 melts back to water.
     public static final Block FROSTED_ICE = register("frosted_ice", new Block(Properties.of().mapColor(MapColor.ICE)
-            .strength(0.5F).sound(SoundType.GLASS).noOcclusion()));
+            .strength(0.5F).sound(SoundType.GLASS).noOcclusion()) {
+        @Override
+        protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
+            int age = state.getValue(BlockStateProperties.AGE_3);
+            if (age == 3) {
+                level.setBlockAndUpdate(pos, Blocks.WATER.defaultBlockState());
+                return;
+            }
+            level.setBlock(pos, state.setValue(BlockStateProperties.AGE_3, age + 1), UPDATE_CLIENTS);
+            level.scheduleTick(pos, this, 20 + random.nextInt(21));
+        }
+
+        @Override
+        protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+            builder.add(BlockStateProperties.AGE_3);
+        }
+    });
     public static final Block CACTUS = register("cactus", new Block(Properties.of().mapColor(MapColor.PLANT).strength(0.4F)
             .sound(SoundType.WOOL).noOcclusion().pushReaction(PushReaction.DESTROY)));
     public static final Block OAK_LOG = register("oak_log", new RotatedPillarBlock(Properties.of().mapColor(MapColor.WOOD).strength(2.0F).sound(SoundType.WOOD)));
