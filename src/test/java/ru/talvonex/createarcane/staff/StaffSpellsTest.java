@@ -228,8 +228,6 @@ class StaffSpellsTest {
         hold(7, CreateArcaneEngineering.NATURE_STAFF.get());
         Zombie z = mob(EntityType.ZOMBIE, 0, 6, false);
         BlockPos feet = z.blockPosition();
-        for (BlockPos pos : BlockPos.betweenClosed(feet.offset(-6, -1, -6), feet.offset(6, -1, 6)))
-            if ((pos.getX() - feet.getX()) % 3 == 0 && (pos.getZ() - feet.getZ()) % 3 == 0) level.setBlock(pos, Blocks.DIRT.defaultBlockState(), 3);
         look(z);
         cast(50);
         Block root = CreateArcaneEngineering.ARCANE_ROOT.get();
@@ -240,9 +238,9 @@ class StaffSpellsTest {
             tick(31);
             cast(50);
         }
-        int dirt = 0;
-        for (BlockPos pos : BlockPos.betweenClosed(feet.offset(-6, -1, -6), feet.offset(6, -1, 6))) if (is(pos, Blocks.DIRT)) dirt++;
-        assertTrue(dirt < 25, "bone meal spread no grass");
+        int grass = 0;
+        for (BlockPos pos : BlockPos.betweenClosed(feet.offset(-6, 0, -6), feet.offset(6, 0, 6))) if (is(pos, Blocks.SHORT_GRASS) && is(pos.below(), Blocks.GRASS_BLOCK)) grass++;
+        assertTrue(grass > 0, "bone meal grew no short grass");
     }
 
     @Test

@@ -92,6 +92,8 @@ public class Blocks {
             builder.add(BlockStateProperties.AGE_3);
         }
     });
+    public static final Block SHORT_GRASS = register("short_grass", new Block(Properties.of().mapColor(MapColor.PLANT).replaceable().noCollission()
+            .instabreak().sound(SoundType.GRASS).noOcclusion().pushReaction(PushReaction.DESTROY)));
     public static final Block CACTUS = register("cactus", new Block(Properties.of().mapColor(MapColor.PLANT).strength(0.4F)
             .sound(SoundType.WOOL).noOcclusion().pushReaction(PushReaction.DESTROY)));
     public static final Block OAK_LOG = register("oak_log", new RotatedPillarBlock(Properties.of().mapColor(MapColor.WOOD).strength(2.0F).sound(SoundType.WOOD)));

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GrassBlock: bone meal spreads it onto nearby dirt that has air above.
+// Stand-in for Minecraft's GrassBlock: bone meal grows short grass on the air above nearby grass blocks.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
@@ -26,7 +26,7 @@ public class GrassBlock extends SnowyDirtBlock implements BonemealableBlock {
     @Override
     public void performBonemeal(ServerLevel level, RandomSource random, BlockPos pos, BlockState state) {
         for (BlockPos p : BlockPos.betweenClosed(pos.offset(-2, -1, -2), pos.offset(2, 1, 2)))
-            if (level.getBlockState(p).is(Blocks.DIRT) && level.getBlockState(p.above()).isAir())
-                level.setBlock(p, defaultBlockState(), UPDATE_ALL);
+            if (level.getBlockState(p).is(this) && level.getBlockState(p.above()).isAir())
+                level.setBlock(p.above(), Blocks.SHORT_GRASS.defaultBlockState(), UPDATE_ALL);
     }
 }
