@@ -13,6 +13,7 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 import ru.talvonex.createarcane.climate.ClimateContent;
 import ru.talvonex.createarcane.climate.ClimateDomeBlockEntity;
@@ -79,7 +80,6 @@ class MenuScreensTest {
         ExoData.setLevel(helmet, ExoModule.NIGHT_VISION, 1);
         s.use(helmet, pedestalPos);
         ExoPedestalBlockEntity pedestal = (ExoPedestalBlockEntity) s.level.getBlockEntity(pedestalPos);
-        s.show(pedestal);
         ExoPedestalScreen exo = open(s, pedestalPos, ExoPedestalScreen.class);
         String listed = text(s, exo);
         assertTrue(listed.contains("Gills") && !listed.contains("Dash"), listed);
@@ -102,6 +102,9 @@ class MenuScreensTest {
         AbstractWidget grid = widget(runes, EditBox.class, null);
         click(runes, grid.getX() + 9, grid.getY() - 20 + 38 + 9);
         assertTrue(orderer.target().is(ExoContent.HELMET.get()));
+        ((EditBox) grid).setValue("name_tag");
+        click(runes, grid.getX() + 9, grid.getY() - 20 + 38 + 9);
+        assertTrue(orderer.target().is(Items.NAME_TAG), "a vanilla item from the search tab");
         runes.onClose();
     }
 }

@@ -132,14 +132,19 @@ class StaffSpellsTest {
         Zombie z = mob(EntityType.ZOMBIE, 0, 6, false);
         BlockPos water = z.blockPosition().offset(2, -1, 0);
         level.setBlock(water, Blocks.WATER.defaultBlockState(), 3);
+        BlockPos ice = z.blockPosition().offset(-2, -1, -2);
+        for (BlockPos pos : BlockPos.betweenClosed(ice, ice.offset(1, 0, 4))) level.setBlock(pos, Blocks.FROSTED_ICE.defaultBlockState(), 3);
         look(z);
         cast(35);
         assertTrue(is(water, Blocks.FROSTED_ICE));
         int snow = 0;
         for (BlockPos pos : BlockPos.betweenClosed(z.blockPosition().offset(-4, 0, -4), z.blockPosition().offset(4, 0, 4))) if (is(pos, Blocks.SNOW)) snow++;
         assertTrue(snow > 0);
+        for (BlockPos pos : BlockPos.betweenClosed(ice, ice.offset(1, 0, 4))) assertFalse(is(pos.above(), Blocks.SNOW), "no snow on ice");
         tick(1);
         assertTrue(z.hasEffect(MobEffects.MOVEMENT_SLOWDOWN) && z.getTicksFrozen() > 0 && z.getHealth() < 20 && fx(SpellFx.CIRCLE));
+        tick(240);
+        assertTrue(is(water, Blocks.WATER), "the frosted ice melted back to water");
     }
 
     @Test
@@ -223,8 +228,6 @@ class StaffSpellsTest {
         hold(7, CreateArcaneEngineering.NATURE_STAFF.get());
         Zombie z = mob(EntityType.ZOMBIE, 0, 6, false);
         BlockPos feet = z.blockPosition();
-        for (BlockPos pos : BlockPos.betweenClosed(feet.offset(-6, -1, -6), feet.offset(6, -1, 6)))
-            if ((pos.getX() - feet.getX()) % 3 == 0 && (pos.getZ() - feet.getZ()) % 3 == 0) level.setBlock(pos, Blocks.DIRT.defaultBlockState(), 3);
         look(z);
         cast(50);
         Block root = CreateArcaneEngineering.ARCANE_ROOT.get();
@@ -235,9 +238,9 @@ class StaffSpellsTest {
             tick(31);
             cast(50);
         }
-        int dirt = 0;
-        for (BlockPos pos : BlockPos.betweenClosed(feet.offset(-6, -1, -6), feet.offset(6, -1, 6))) if (is(pos, Blocks.DIRT)) dirt++;
-        assertTrue(dirt < 25, "bone meal spread no grass");
+        int grass = 0;
+        for (BlockPos pos : BlockPos.betweenClosed(feet.offset(-6, 0, -6), feet.offset(6, 0, 6))) if (is(pos, Blocks.SHORT_GRASS) && is(pos.below(), Blocks.GRASS_BLOCK)) grass++;
+        assertTrue(grass > 0, "bone meal grew no short grass");
     }
 
     @Test
