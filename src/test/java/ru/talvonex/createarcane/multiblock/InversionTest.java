@@ -89,6 +89,8 @@ class InversionTest {
         int cx = (at.getX() >> 4) + 4;
         while (Math.floorMod(InvertedWorlds.hash(abyss.getSeed(), cx, 0, 7L), Depth.ABYSS.gravityZoneRarity) != 0) cx++;
         Pig floater = spawn(EntityType.PIG, abyss, cx * 16 + 8.5, at.getY(), 8.5);
+        // Without its goals the floater cannot stroll out of the one-chunk zone while it rises.
+        floater.goalSelector.removeAllGoals(goal -> true);
         List<Pig> prey = new ArrayList<>();
         for (int i = 0; i < 12; i++) prey.add(spawn(EntityType.PIG, abyss, at.getX() + 0.5, at.getY(), at.getZ() - 20.5 - i));
         for (Pig pig : prey) pig.hurt(abyss.damageSources().playerAttack(player), 1000);
