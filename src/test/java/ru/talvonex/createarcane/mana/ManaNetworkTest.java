@@ -36,10 +36,12 @@ import ru.talvonex.createarcane.util.ArcaneBarrierProtection;
 import standin.Host;
 
 class ManaNetworkTest {
-    static ItemEntity nameTag(ManaRig rig, String name) {
+    static ItemEntity nameTag(ManaRig rig, ServerPlayer thrower, String name) {
         ItemStack tag = new ItemStack(Items.NAME_TAG);
         tag.set(DataComponents.CUSTOM_NAME, Component.literal(name));
-        return rig.drop(tag, 0, 1);
+        ItemEntity item = rig.drop(tag, 0, 1);
+        item.setThrower(thrower);
+        return item;
     }
 
     @Test
@@ -60,7 +62,12 @@ class ManaNetworkTest {
 
         ServerPlayer guest = rig.player("ManaGuest", true);
         assertFalse(distributor.isOwner(guest));
-        ItemEntity dropped = nameTag(rig, "ManaGuest");
+        ItemEntity own = nameTag(rig, guest, "ManaGuest");
+        ManaRig.tick(10);
+        assertFalse(distributor.isOwner(guest));
+        assertTrue(own.isAlive());
+        Host.server.getPlayerList().placeNewPlayer(rig.player);
+        ItemEntity dropped = nameTag(rig, rig.player, "ManaGuest");
         ManaRig.tick(10);
         assertTrue(distributor.isOwner(guest));
         assertFalse(dropped.isAlive());
@@ -74,7 +81,8 @@ class ManaNetworkTest {
         ManaRig stranger = new ManaRig(14140);
         stranger.place(CreateArcaneEngineering.ARCANE_RELAY_ITEM.get(), stranger.origin);
         PortableManaSourceBlockEntity far = rig.place(ManaSourceContent.ITEMS.get(0).get(), rig.at(280, 0, 0));
-        ItemEntity dropped = nameTag(rig, "NobodyOnline");
+        Host.server.getPlayerList().placeNewPlayer(rig.player);
+        ItemEntity dropped = nameTag(rig, rig.player, "NobodyOnline");
         ManaRig.tick(110);
         assertEquals(0, far.getMana());
         assertEquals(1000, rig.tank(rig.origin).getFluidInTank(0).getAmount());

@@ -527,15 +527,17 @@ public final class ArcaneMachineBlockEntity extends KineticBlockEntity implement
   }
 
   /**
-   * A name tag dropped next to the distributor grants trust to the online player whose name
-   * matches the tag, ignoring case. Tags with blank names or names of players who are offline are
-   * left on the ground.
+   * A name tag dropped next to the distributor by its owner grants trust to the online player
+   * whose name matches the tag, ignoring case. Tags with blank names or names of players who are
+   * offline, or tags thrown by anyone else, are left on the ground.
    */
   private void absorbTrustedNameTags(ServerLevel level) {
     AABB area = new AABB(worldPosition).inflate(1.25, 0.75, 1.25);
     for (ItemEntity entity : SableCompat.entitiesOfClass(level, ItemEntity.class, area,
         entity -> entity.isAlive() && entity.getItem().is(Items.NAME_TAG) &&
             entity.getItem().has(DataComponents.CUSTOM_NAME))) {
+      Entity thrower = entity.getOwner();
+      if (owner != null && (thrower == null || !owner.equals(thrower.getUUID()))) continue;
       String name = entity.getItem().getHoverName().getString().trim();
       if (name.isEmpty()) continue;
       ServerPlayer player = level.getServer().getPlayerList().getPlayerByName(name);

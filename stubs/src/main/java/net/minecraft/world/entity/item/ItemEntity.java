@@ -43,6 +43,7 @@ public class ItemEntity extends Entity {
     public boolean hasPickUpDelay() { return pickupDelay > 0; }
     public void setUnlimitedLifetime() { age = INFINITE_LIFETIME; }
     public void setThrower(Entity thrower) { this.thrower = thrower.getUUID(); }
+    public Entity getOwner() { return thrower == null ? null : level().getEntity(thrower); }
     public void setTarget(UUID target) { this.target = target; }
     @Override protected double getDefaultGravity() { return 0.04; }
     @Override public boolean isAttackable() { return false; }
