@@ -610,6 +610,7 @@ public final class InterdimensionalRiftBlockEntity extends BlockEntity {
                 BlockPos feet = new BlockPos(x, y, z);
                 BlockState floor = destination.getBlockState(feet.below());
                 if (floor.isSolidRender(destination, feet.below())
+                        && !floor.is(Blocks.BEDROCK)
                         && destination.getBlockState(feet).isAir()
                         && destination.getBlockState(feet.above()).isAir()
                         && floor.getFluidState().isEmpty()) {
