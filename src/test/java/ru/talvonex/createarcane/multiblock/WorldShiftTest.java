@@ -11,11 +11,13 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Pig;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraft.world.phys.AABB;
 import ru.talvonex.createarcane.block.entity.WorldShiftBlockEntity;
 
 class WorldShiftTest {
@@ -64,6 +66,7 @@ class WorldShiftTest {
         BlockPos moved = s.core().offset(21, 1, 1);
         assertTrue(level.getBlockState(chestAt).isAir());
         assertTrue(level.getBlockEntity(moved) instanceof ChestBlockEntity chest && chest.getItem(0).getCount() == 5, "The chest and its contents move");
+        assertTrue(level.getEntitiesOfClass(ItemEntity.class, new AABB(chestAt).inflate(2)).isEmpty(), "No copy of the contents is left behind");
         assertTrue(level.getBlockState(s.core().offset(20, 1, 0)).is(RUNE_GEOMARKER.get()), "The markers move with the box");
         assertEquals(pigX + 15, pig.getX(), 1e-6);
         assertEquals(15_000, s.accumulator().getMana());

@@ -624,14 +624,17 @@ public final class WorldShiftBlockEntity extends BlockEntity implements ManaRece
             // Blocks are cleared in reverse flat order, so the highest Y layers go first and
             // blocks resting on lower layers are removed before their supports. The destination
             // cell is cleared before the source cell. Flag 18 is 16 | 2: the client is notified
-            // but neighbour shape updates are skipped, which keeps drops and block updates from
-            // firing mid-move.
+            // but neighbour shape updates are skipped, which keeps block updates from firing
+            // mid-move. Block entities are removed first so containers drop nothing, since their
+            // contents live on in the snapshots.
             int reversed = volume - 1 - flat;
             BlockPos source = sourceAt(reversed);
+            server.removeBlockEntity(destinationAt(reversed));
             server.setBlock(destinationAt(reversed), Blocks.AIR.defaultBlockState(), 18);
             // World shift parts inside the region are left in place here; relocateMechanism moves
             // them last, with their live data, once every other block is placed.
             if (!(server.getBlockState(source).getBlock() instanceof WorldShiftBlock)) {
+                server.removeBlockEntity(source);
                 server.setBlock(source, Blocks.AIR.defaultBlockState(), 18);
             }
         }
