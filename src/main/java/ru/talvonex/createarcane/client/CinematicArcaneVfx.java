@@ -83,7 +83,7 @@ public final class CinematicArcaneVfx {
                 // horizontal plane; pitch is left alone, so the rift stays upright.
                 poseStack.mulPose(Axis.YP.rotation((float) Math.atan2(lookX, lookZ)));
             }
-            draw(poseStack, buffers, fx, life, now + partial);
+            draw(poseStack, buffers, fx, life, (double) now + partial);
             // Each push is matched by this pop inside the loop, so one effect's transform never
             // leaks into the next.
             poseStack.popPose();
