@@ -149,7 +149,7 @@ public final class ExoClient {
         // Mana is read afresh here; without mana the results are cleared and no scan happens.
         if (oreLevel > 0 && ExoData.totalMana(player) > 0) {
             // Rescan at most every 40 ticks; keep the previous results in between.
-            if (mc.level.getGameTime() - oresAt < 40) return;
+            if (mc.level.getGameTime() >= oresAt && mc.level.getGameTime() - oresAt < 40) return;
             oresAt = mc.level.getGameTime();
             ORES.clear();
             // Scan radius grows by 3 per level: level 1 scans 7 blocks each way (a 15x15x15 cube),
