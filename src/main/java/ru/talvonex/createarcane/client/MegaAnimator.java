@@ -192,14 +192,18 @@ final class MegaAnimator {
         int lastMana = -1;
         double lastGain = -1e9;
         double rescanAt = -1e9;
-        final java.util.List<BlockEntity> neighbours = new java.util.ArrayList<>();
-        BlockEntity core;
+        final java.util.List<java.lang.ref.WeakReference<BlockEntity>> neighbours = new java.util.ArrayList<>();
+        java.lang.ref.WeakReference<BlockEntity> core;
         final java.util.List<Arc> arcs = new java.util.ArrayList<>();
         /** Front panel reading: smoothed fill, −1 = not yet seen. */
         float gauge = -1f;
         float lever;
         double lastTime = Double.NaN;
         final java.util.Random random = new java.util.Random();
+
+        private BlockEntity core() {
+            return core == null ? null : core.get();
+        }
     }
 
     static void render(BlockEntity be, float partial, PoseStack pose,
@@ -292,16 +296,16 @@ final class MegaAnimator {
                     // The scan walks whole chunks, which reach past the radius, so this filters to
                     // a true sphere of 12 blocks (squared distance at most 144).
                     if (dist > SCAN_RADIUS * SCAN_RADIUS) continue;
-                    state.neighbours.add(other);
+                    state.neighbours.add(new java.lang.ref.WeakReference<>(other));
                     if (isCore(other) && dist < best) {
                         best = dist;
-                        state.core = other;
+                        state.core = new java.lang.ref.WeakReference<>(other);
                     }
                 }
             }
         // A core always treats itself as its own core, overriding any nearer core found in the
         // scan.
-        if (isCore(be)) state.core = be;
+        if (isCore(be)) state.core = new java.lang.ref.WeakReference<>(be);
     }
 
     private static boolean isCore(BlockEntity be) {
@@ -324,13 +328,13 @@ final class MegaAnimator {
             // neighbour. Neighbour states come from their own last render, so a neighbour that is
             // not being drawn contributes nothing.
             boolean fed = time - state.lastGain < 30;
-            for (BlockEntity other : state.neighbours)
-                if (other instanceof WorldShiftBlockEntity o && o.getManaCapacity() > 0) {
+            for (var ref : state.neighbours)
+                if (ref.get() instanceof WorldShiftBlockEntity o && o.getManaCapacity() > 0) {
                     result = Math.max(result, (float) o.getMana() / o.getManaCapacity());
                     State os = STATES.get(o);
                     if (os != null && time - os.lastGain < 30) fed = true;
                 }
-            boolean worksNow = state.core instanceof WorldShiftBlockEntity core && core.working();
+            boolean worksNow = state.core() instanceof WorldShiftBlockEntity core && core.working();
             state.charging = fed || worksNow;
             state.active = worksNow;
             // A working core forces full energy, whatever the mana readings say.
@@ -339,10 +343,10 @@ final class MegaAnimator {
         if (be instanceof TerrainRestorationBlockEntity || be instanceof InterdimensionalRiftBlockEntity) {
             int stage = 0;
             float stageProgress = 0f;
-            if (state.core instanceof TerrainRestorationBlockEntity core) {
+            if (state.core() instanceof TerrainRestorationBlockEntity core) {
                 stage = core.stage();
                 stageProgress = core.visualProgress();
-            } else if (state.core instanceof InterdimensionalRiftBlockEntity core) {
+            } else if (state.core() instanceof InterdimensionalRiftBlockEntity core) {
                 stage = core.stage();
                 stageProgress = core.visualProgress();
             }
@@ -369,14 +373,14 @@ final class MegaAnimator {
         if (be instanceof SingularityCapacitorBlockEntity cap)
             result = gain(cap.getMana(), 500_000, state, time);
         boolean fed = time - state.lastGain < 30;
-        for (BlockEntity other : state.neighbours) {
-            if (!(other instanceof SingularityCapacitorBlockEntity o)) continue;
+        for (var ref : state.neighbours) {
+            if (!(ref.get() instanceof SingularityCapacitorBlockEntity o)) continue;
             result = Math.max(result, o.getMana() / 500_000f);
             State os = STATES.get(o);
             if (os != null && time - os.lastGain < 30) fed = true;
         }
         // The core's stage overrides the stored charge.
-        var core = state.core instanceof SingularityCoreBlockEntity c ? c : null;
+        var core = state.core() instanceof SingularityCoreBlockEntity c ? c : null;
         if (core != null) switch (core.stage()) {
             // Stage 1 charges over 160 ticks. Example: 80 ticks gives 0.30 + 0.70 * 0.5 = 0.65.
             case 1 -> { state.charging = true; return 0.30f + 0.70f * Math.min(1f, core.stageTicks() / 160f); }
@@ -750,12 +754,13 @@ final class MegaAnimator {
             // Discharges chase network flow: core feeds neighbours,
             // neighbours throw to the core.
             boolean throwToPeer = state.charging && rng.nextFloat() < 0.45f;
-            if (throwToPeer && state.core != null && state.core != be) {
-                to = Vec3.atCenterOf(state.core.getBlockPos()).add(0, 0.4, 0)
+            BlockEntity core = state.core();
+            if (throwToPeer && core != null && core != be) {
+                to = Vec3.atCenterOf(core.getBlockPos()).add(0, 0.4, 0)
                         .subtract(Vec3.atLowerCornerOf(pos));
-            } else if (throwToPeer && state.core == be && !state.neighbours.isEmpty()) {
-                BlockEntity peer = state.neighbours.get(rng.nextInt(state.neighbours.size()));
-                to = Vec3.atCenterOf(peer.getBlockPos()).add(0, 0.4, 0)
+            } else if (throwToPeer && core == be && !state.neighbours.isEmpty()) {
+                BlockEntity peer = state.neighbours.get(rng.nextInt(state.neighbours.size())).get();
+                to = peer == null ? from : Vec3.atCenterOf(peer.getBlockPos()).add(0, 0.4, 0)
                         .subtract(Vec3.atLowerCornerOf(pos));
             } else if (emitters.length > 1) {
                 float[] other;
