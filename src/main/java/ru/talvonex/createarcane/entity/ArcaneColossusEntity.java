@@ -101,7 +101,7 @@ public final class ArcaneColossusEntity extends Monster {
         // The animation type is reset here on the server so clients stop playing it even if the
         // end tick was missed; getAttackAnimationType also hides it client-side once the end tick
         // passes.
-        if (this.entityData.get(DATA_ANIMATION_TYPE) != ANIM_NONE && this.tickCount >= this.entityData.get(DATA_ANIMATION_END_TICK))
+        if (this.entityData.get(DATA_ANIMATION_TYPE) != ANIM_NONE && this.animationClock() >= this.entityData.get(DATA_ANIMATION_END_TICK))
             this.entityData.set(DATA_ANIMATION_TYPE, ANIM_NONE);
         // For the first 60 ticks the boss is frozen with AI off and is invulnerable via
         // isInvulnerableTo, so it cannot be damaged or pushed while emerging.
@@ -345,14 +345,16 @@ public final class ArcaneColossusEntity extends Monster {
 
     /**
      * Stores an absolute end tick rather than a countdown, so clients can derive remaining ticks
-     * from their own tickCount.
+     * from the level game time, which is shared with the server.
      */
     private void startAnimation(final int type, int duration) {
-        this.entityData.set(DATA_ANIMATION_TYPE, type); this.entityData.set(DATA_ANIMATION_END_TICK, this.tickCount + duration);
+        this.entityData.set(DATA_ANIMATION_TYPE, type); this.entityData.set(DATA_ANIMATION_END_TICK, this.animationClock() + duration);
     }
 
-    public int getAttackAnimationType() { return this.tickCount < this.entityData.get(DATA_ANIMATION_END_TICK) ? this.entityData.get(DATA_ANIMATION_TYPE) : ANIM_NONE; }
-    public int getAttackAnimationTicks() { return Math.max(0, this.entityData.get(DATA_ANIMATION_END_TICK) - this.tickCount); }
+    private int animationClock() { return (int) this.level().getGameTime(); }
+
+    public int getAttackAnimationType() { return this.animationClock() < this.entityData.get(DATA_ANIMATION_END_TICK) ? this.entityData.get(DATA_ANIMATION_TYPE) : ANIM_NONE; }
+    public int getAttackAnimationTicks() { return Math.max(0, this.entityData.get(DATA_ANIMATION_END_TICK) - this.animationClock()); }
     /**
      * Immune to fall damage always and to everything while emerging.
      */
