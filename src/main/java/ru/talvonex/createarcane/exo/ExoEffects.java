@@ -19,6 +19,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.util.Mth;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -403,7 +404,7 @@ public final class ExoEffects {
         // Шипы: ответный урон атакующему существу.
         int thorns = levels.getOrDefault(ExoModule.THORNS, 0);
         if (thorns > 0 && event.getSource().getEntity() instanceof LivingEntity attacker
-                && attacker != player && ExoData.spend(player, 5)) {
+                && attacker != player && !event.getSource().is(DamageTypes.THORNS) && ExoData.spend(player, 5)) {
             attacker.hurt(player.damageSources().thorns(player), 1.5F * thorns);
         }
     }

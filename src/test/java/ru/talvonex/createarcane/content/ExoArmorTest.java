@@ -72,6 +72,8 @@ class ExoArmorTest {
         p.setItemSlot(EquipmentSlot.CHEST, piece(ExoContent.CHESTPLATE.get(), 4000, ExoModule.THORNS, 1, ExoModule.PROJECTILE_SHIELD, 1, ExoModule.LIFESTEAL, 2, ExoModule.FLIGHT, 1));
         p.setItemSlot(EquipmentSlot.FEET, piece(ExoContent.BOOTS.get(), 4000, ExoModule.FEATHER_FALL, 1, ExoModule.GROUND_SLAM, 1));
         Zombie attacker = zombie(site, 2), bystander = zombie(site, 6);
+        ServerPlayer rival = site.stranger("Rival");
+        rival.setItemSlot(EquipmentSlot.CHEST, piece(ExoContent.CHESTPLATE.get(), 4000, ExoModule.THORNS, 1));
         site.tick(20);
 
         assertFalse(p.hurt(p.damageSources().thrown(attacker, attacker), 6));
@@ -97,6 +99,10 @@ class ExoArmorTest {
         site.tick(20);
         assertTrue(p.isFallFlying());
         assertTrue(ExoData.totalMana(p) <= mana - 4);
+
+        int rivalMana = ExoData.totalMana(rival);
+        p.hurt(p.damageSources().playerAttack(rival), 1);
+        assertEquals(rivalMana, ExoData.totalMana(rival), "Thorns never answer thorns");
     }
 
     @Test
