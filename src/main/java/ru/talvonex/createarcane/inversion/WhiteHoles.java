@@ -92,9 +92,9 @@ public final class WhiteHoles {
      * <p>Sampled from the chunk generator rather than a loaded chunk, so the column does not
      * have to be loaded or generated.</p> */
     private static int baseHeight(ServerLevel level, InvertedWorlds.Depth depth, int rx, int rz, int x, int z) {
-        // Seed 0 gives a key that depends only on region and depth, so a cached height is reused
-        // across levels that share a depth.
-        long key = InvertedWorlds.hash(0, rx, rz, (long) depth.ordinal());
+        // The level seed is part of the key, so a cached height is reused only across levels that
+        // share a seed and a depth.
+        long key = InvertedWorlds.hash(level.getSeed(), rx, rz, (long) depth.ordinal());
         Integer cached = BASE_HEIGHTS.get(key);
         if (cached != null)
             return cached;
