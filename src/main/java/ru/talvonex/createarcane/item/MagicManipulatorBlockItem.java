@@ -67,6 +67,7 @@ public final class MagicManipulatorBlockItem extends BlockItem {
                 CustomData.update(DataComponents.CUSTOM_DATA, stack, tag -> {
                     tag.putLongArray(SOURCES, next);
                     if (next.length == 0) tag.remove(SOURCE); else tag.putLong(SOURCE, next[0]);
+                    if (!sameDimension) { tag.remove(TARGETS); tag.remove(TARGET); }
                     tag.putString(DIMENSION, dimension);
                 });
                 player.displayClientMessage(Component.translatable(present
@@ -78,6 +79,7 @@ public final class MagicManipulatorBlockItem extends BlockItem {
                 CustomData.update(DataComponents.CUSTOM_DATA, stack, tag -> {
                     tag.putLongArray(TARGETS, next);
                     if (next.length == 0) tag.remove(TARGET); else tag.putLong(TARGET, next[0]);
+                    if (!sameDimension) { tag.remove(SOURCES); tag.remove(SOURCE); }
                     tag.putString(DIMENSION, dimension);
                 });
                 player.displayClientMessage(Component.translatable(present
