@@ -24,15 +24,21 @@ public record RestorationFlightPayload(
         }
     }, buf -> {
         long core = buf.readLong();
-        // Caps the decoded entry count at 4096 to bound allocation; a writer sending more leaves
-        // the remaining bytes unread.
-        int count = Math.min(buf.readVarInt(), 4096);
+        // Caps the decoded entry count at 4096 to bound allocation; entries beyond the cap are
+        // still read from the buffer and then discarded.
+        int total = buf.readVarInt();
+        int count = Math.min(total, 4096);
         long[] targets = new long[count]; int[] states = new int[count];
         int[] durations = new int[count];
-        for (int i = 0; i < count; i++) {
-            targets[i] = buf.readLong();
-            states[i] = buf.readVarInt();
-            durations[i] = buf.readVarInt();
+        for (int i = 0; i < total; i++) {
+            long target = buf.readLong();
+            int state = buf.readVarInt();
+            int duration = buf.readVarInt();
+            if (i < count) {
+                targets[i] = target;
+                states[i] = state;
+                durations[i] = duration;
+            }
         }
         return new RestorationFlightPayload(core, targets, states, durations);
     });
