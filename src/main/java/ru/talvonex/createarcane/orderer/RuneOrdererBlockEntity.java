@@ -565,15 +565,30 @@ public final class RuneOrdererBlockEntity extends BlockEntity implements ManaRec
         return out;
     }
 
-    /** A workbench is busy while its buffer holds items. */
+    /** A workbench is busy while its buffer holds a whole craft. */
     private boolean busyAt(ServerLevel level, Station station, Craft craft) {
         if (station.kind() != Station.Kind.WORKBENCH) {
             return station.busy(level, craft);
         }
         List<ItemStack> buffer = benches.get(station.pos());
-        // A workbench counts as busy while anything is left in its buffer, including leftovers
-        // that make no whole craft.
-        return buffer != null && !buffer.isEmpty();
+        // Leftovers that make no whole craft do not keep it busy.
+        if (buffer == null || buffer.isEmpty()) {
+            return false;
+        }
+        boolean any = false;
+        for (Craft.Input input : craft.inputs()) {
+            any = true;
+            int have = 0;
+            for (ItemStack s : buffer) {
+                if (input.ingredient().test(s)) {
+                    have += s.getCount();
+                }
+            }
+            if (have < input.count()) {
+                return false;
+            }
+        }
+        return any;
     }
 
     private static Component lackLine(OrderPlanner.Reason reason) {
