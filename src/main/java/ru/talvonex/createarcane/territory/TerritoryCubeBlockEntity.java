@@ -148,6 +148,11 @@ public final class TerritoryCubeBlockEntity extends BlockEntity implements ManaR
                     if (p.getY() < origin.getY() || p.getY() >= origin.getY() + 32) {
                         continue;
                     }
+                    // Other cubes inside the cell are left out of every list, so proxy and mana
+                    // calls cannot recurse through nested cubes.
+                    if (be instanceof TerritoryCubeBlockEntity) {
+                        continue;
+                    }
                     var item = pocket.getCapability(Capabilities.ItemHandler.BLOCK, p, null);
                     if (item != null) {
                         items.add(item);
@@ -156,9 +161,7 @@ public final class TerritoryCubeBlockEntity extends BlockEntity implements ManaR
                     if (fluid != null) {
                         fluids.add(fluid);
                     }
-                    // Other cubes inside the cell are left out of the mana list so mana calls
-                    // cannot recurse through nested cubes.
-                    if (be instanceof ManaReceiver receiver && !(be instanceof TerritoryCubeBlockEntity)) {
+                    if (be instanceof ManaReceiver receiver) {
                         mana.add(receiver);
                     }
                 }
