@@ -111,8 +111,10 @@ public final class TerritoryCubeItem extends BlockItem {
         int id = TerritoryCubes.id(entity.getItem());
         BlockPos centre = entity.blockPosition();
         // Forced, so obstacles are ignored and nearby entities are flung; offset 16 on all axes
-        // centres the cube on the entity.
-        TerritoryCubes.deploy(level, centre.offset(-16, -16, -16), id, true, null);
+        // centres the cube on the entity, shifted vertically to stay within the build height.
+        int minY = Math.max(level.getMinBuildHeight(), Math.min(centre.getY() - 16, level.getMaxBuildHeight() - PocketSpace.SIZE));
+        BlockPos min = new BlockPos(centre.getX() - 16, minY, centre.getZ() - 16);
+        TerritoryCubes.deploy(level, min, id, true, null);
     }
 
     /**
