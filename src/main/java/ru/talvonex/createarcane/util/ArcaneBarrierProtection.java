@@ -1,9 +1,9 @@
 package ru.talvonex.createarcane.util;
 
 import java.util.HashMap;
-import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -14,11 +14,11 @@ import ru.talvonex.createarcane.block.entity.ArcaneBarrierBlockEntity;
 
 public final class ArcaneBarrierProtection {
     /**
-     * Barrier fields per level, keyed by identity. Each entry is dropped once it has not been
+     * Barrier fields per level, keyed weakly. Each entry is dropped once it has not been
      * refreshed for more than 2 game ticks, so a barrier must call update every tick or two to
      * stay active.
      */
-    private static final Map<ServerLevel, Map<BlockPos, Snapshot>> ACTIVE = new IdentityHashMap<>();
+    private static final Map<ServerLevel, Map<BlockPos, Snapshot>> ACTIVE = new WeakHashMap<>();
 
     private ArcaneBarrierProtection() {
     }
