@@ -205,7 +205,7 @@ public final class ArcaneBeltProcessing {
         if (type == ArcaneMachineType.RUNE_CUTTER) {
             return processCutter(machine, level, behaviour, transported, now, cooldowns);
         }
-        if (type == ArcaneMachineType.ENCHANTING_MECHANISM) {
+        if (type == ArcaneMachineType.ENCHANTING_MECHANISM && !isStagingIngredient(type, transported.stack)) {
             return processEnchanter(machine, level, behaviour, transported, now, cooldowns);
         }
 
