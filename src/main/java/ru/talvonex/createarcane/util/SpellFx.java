@@ -74,10 +74,10 @@ public final class SpellFx {
     }
 
     private static void send(ServerLevel level, SpellFxPayload fx) {
-        // Map positions into world space; only a bolt's second vector is a position, the others are offsets
+        // Map positions into world space; only a bolt's or rift's second vector is a position, the others are offsets
         if (SableCompat.present()) {
             Vec3 from = SableCompat.world(level, new Vec3(fx.x(), fx.y(), fx.z()));
-            Vec3 to = fx.kind() == BOLT ? SableCompat.world(level, new Vec3(fx.ax(), fx.ay(), fx.az())) : new Vec3(fx.ax(), fx.ay(), fx.az());
+            Vec3 to = fx.kind() == BOLT || fx.kind() == RIFT ? SableCompat.world(level, new Vec3(fx.ax(), fx.ay(), fx.az())) : new Vec3(fx.ax(), fx.ay(), fx.az());
             // The payload is rebuilt because only the position fields change; radius, tiers,
             // color, duration and id pass through untouched.
             fx = new SpellFxPayload(fx.kind(), from.x, from.y, from.z, to.x, to.y, to.z,
