@@ -7,6 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -99,8 +100,8 @@ public final class ClimateDomeBlockEntity extends BlockEntity {
      */
     public static final int BASE_UPKEEP = 4;
 
-    /** Powered domes per level; queried by the day shield check. */
-    static final Map<Level, Set<ClimateDomeBlockEntity>> ACTIVE = new HashMap<>();
+    /** Powered domes per level, keyed weakly; queried by the day shield check. */
+    static final Map<Level, Set<ClimateDomeBlockEntity>> ACTIVE = new WeakHashMap<>();
 
     private boolean enabled;
     @Nullable
