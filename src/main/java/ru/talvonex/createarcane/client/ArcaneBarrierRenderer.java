@@ -44,7 +44,7 @@ public final class ArcaneBarrierRenderer implements BlockEntityRenderer<ArcaneBa
         double c = 0.5D, min = c - radius, max = c + radius; double time = ((be.getLevel() == null ? 0L : be.getLevel().getGameTime()) + partialTick) * .003D; VertexConsumer scroll = buffers.getBuffer(RenderType.entityTranslucentEmissive(FIELD));
         // The second layer sits 0.018 further inward, spins the other way at 0.63 speed and is
         // fainter, so the two layers drift against each other.
-        for (int layer = 0; layer < 2; layer++) { double offset = .025D + layer * .018D, spin = time*(layer==0?1.D:-.63D); float alpha=(float)(layer==0?.19F:.10F);
+        for (int layer = 0; layer < 2; layer++) { double offset = .025D + layer * .018D, spin = time*(layer==0?1.D:-.63D); float alpha=layer==0?.19F:.10F;
             panel(matrices, scroll, 0, c,c,min+offset, radius, spin, r,g,b, alpha); panel(matrices, scroll, 0, c,c,max-offset, radius, -spin, r,g,b, alpha);
             panel(matrices, scroll, 1, c,min+offset,c, radius, -spin, r,g,b, alpha); panel(matrices, scroll, 1, c,max-offset,c, radius, spin, r,g,b, alpha);
             panel(matrices, scroll, 2, min+offset,c,c, radius, spin, r,g,b, alpha); panel(matrices, scroll, 2, max-offset,c,c, radius, -spin, r,g,b, alpha); }

@@ -64,7 +64,7 @@ public final class CinematicArcaneVfx {
             // Age as a fraction of duration: elapsed ticks plus the partial tick, divided by
             // duration clamped to at least 1 so a zero or negative duration cannot divide by zero.
             // Example: born at 100, now 110, partial 0.5, duration 20 gives 10.5 / 20 = 0.525.
-            float life = (float) ((now - active.born + partial) / Math.max(1F, fx.duration()));
+            float life = (now - active.born + partial) / Math.max(1F, fx.duration());
             // An effect is dropped on the first frame its life passes 1, so the last frame drawn
             // can sit anywhere up to exactly 1.
             if (life > 1F) {
@@ -381,8 +381,8 @@ public final class CinematicArcaneVfx {
                                   float r, float g, float b, float a) {
         glow(pose, buffers, Vec3.ZERO, radius, r, g, b, a * 0.5F * (1F - life));
         for (int i = 0; i < 8; i++) {
-            double a01 = i * Math.PI / 4D + 0.4D;
-            Vec3 at = new Vec3(Math.cos(a01) * radius * 0.8, Math.sin(i * 1.3) * radius * 0.4, Math.sin(a01) * radius * 0.8);
+            double angle = i * Math.PI / 4D + 0.4D;
+            Vec3 at = new Vec3(Math.cos(angle) * radius * 0.8, Math.sin(i * 1.3) * radius * 0.4, Math.sin(angle) * radius * 0.8);
             glow(pose, buffers, at, radius * 0.12D, r, g, b, a * 0.6F * (1F - life));
         }
     }

@@ -18,7 +18,6 @@ import org.joml.Matrix4f;
 
 import ru.talvonex.createarcane.climate.ClimateContent;
 import ru.talvonex.createarcane.climate.ClimateDomeBlockEntity;
-import ru.talvonex.createarcane.climate.ClimateDomeMenu;
 
 public final class ClimateDomeRenderer implements BlockEntityRenderer<ClimateDomeBlockEntity> {
     private static final float R = 0.62f;
@@ -40,7 +39,7 @@ public final class ClimateDomeRenderer implements BlockEntityRenderer<ClimateDom
         @SubscribeEvent
         public static void screens(RegisterMenuScreensEvent event) {
             event.register(ClimateContent.CLIMATE_DOME_MENU.get(),
-                    (menu, inventory, title) -> new ClimateDomeScreen((ClimateDomeMenu) menu, inventory, title));
+                    (menu, inventory, title) -> new ClimateDomeScreen(menu, inventory, title));
         }
     }
 

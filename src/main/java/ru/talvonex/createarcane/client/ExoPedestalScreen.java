@@ -111,7 +111,7 @@ public final class ExoPedestalScreen extends AbstractContainerScreen<ExoPedestal
             return -1;
         }
         // Floor rather than a cast so that a point just above the list gives -1 and not row 0.
-        int r = (int) Math.floor((mouseY - topPos - LIST_Y) / (double) ROW);
+        int r = (int) Math.floor((mouseY - topPos - LIST_Y) / ROW);
         if (r < 0 || r >= ROWS) {
             return -1;
         }

@@ -322,8 +322,7 @@ final class MegaAnimator {
         state.charging = false;
         state.active = false;
         if (be instanceof WorldShiftBlockEntity ws) {
-            float own = stored(ws, state, time);
-            float result = own;
+            float result = stored(ws, state, time);
             // "Fed" means stored mana rose within the last 30 ticks, either here or on a linked
             // neighbour. Neighbour states come from their own last render, so a neighbour that is
             // not being drawn contributes nothing.

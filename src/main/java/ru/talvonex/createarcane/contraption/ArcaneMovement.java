@@ -61,7 +61,7 @@ public final class ArcaneMovement implements MovementBehaviour {
 
         // Рейл-разрыв регистрируется отдельно.
         CreateArcaneEngineering.ARCANE_MACHINES.stream()
-                .map(b -> (ArcaneMachineBlock) b.get())
+                .map(b -> b.get())
                 .filter(b -> b.machineType() == ArcaneMachineType.RAIL_RIFT)
                 .findFirst().ifPresent(RailRiftLogic::register);
     }

@@ -105,7 +105,7 @@ public final class MachineActions {
         int range = machine.getMachineType() == ArcaneMachineType.RUNE_SNARE ? 50 : machine.getMachineType() == ArcaneMachineType.TIME_TRAP ? 40 : machine.getRange();
         return SableCompat.entities(
                 level,
-                (Entity) null,
+                null,
                 new AABB(machine.getBlockPos()).inflate(range),
                 candidate -> candidate.isAlive() && !candidate.isSpectator() && candidate.distanceToSqr(machine.center()) <= range * range
         );
@@ -119,7 +119,7 @@ public final class MachineActions {
             double liftTop = pos.getY() + machine.getRange() + 1;
             for (Entity entity : SableCompat.entities(
                     level,
-                    (Entity) null,
+                    null,
                     new AABB(pos.getX() - 0.10, pos.getY() + 0.80, pos.getZ() - 0.10, pos.getX() + 1.10, liftTop + 0.20, pos.getZ() + 1.10),
                     e -> e.isAlive() && !e.isSpectator()
             )) {

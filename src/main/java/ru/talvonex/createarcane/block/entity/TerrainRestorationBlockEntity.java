@@ -26,7 +26,6 @@ import net.minecraft.world.level.NoiseColumn;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -77,7 +76,7 @@ public final class TerrainRestorationBlockEntity extends BlockEntity {
     private final List<Integer> flightDurations = new ArrayList<>();
 
     public TerrainRestorationBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) CreateArcaneEngineering.TERRAIN_RESTORATION_BE.get(), pos, state);
+        super(CreateArcaneEngineering.TERRAIN_RESTORATION_BE.get(), pos, state);
     }
 
     public TerrainRestorationPartType partType() {
