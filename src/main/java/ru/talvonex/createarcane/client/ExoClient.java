@@ -263,7 +263,7 @@ public final class ExoClient {
         MultiBufferSource.BufferSource buffers = mc.renderBuffers().bufferSource();
         VertexConsumer vc = buffers.getBuffer(SpellRenderTypes.seeThrough(SpellRenderTypes.GLOW));
         Quaternionf facing = event.getCamera().rotation();
-        float age = event.getPartialTick().getGameTimeDeltaPartialTick(false);
+        float partialTick = event.getPartialTick().getGameTimeDeltaPartialTick(false);
         double pulse = 0.75D + 0.25D * Math.sin(ManaReactorRenderer.clock() * 0.15D);
         Matrix4f mat = pose.last().pose();
         // Each row is x, y, u, v for one corner of a camera-facing quad.
@@ -271,7 +271,7 @@ public final class ExoClient {
         for (Mob mob : THREATS) {
             // Positions are interpolated by partial tick and made camera-relative, as the pose
             // matrix expects.
-            Vec3 center = mob.getPosition(age).add(0, mob.getBbHeight() * 0.5D, 0).subtract(camera);
+            Vec3 center = mob.getPosition(partialTick).add(0, mob.getBbHeight() * 0.5D, 0).subtract(camera);
             // Billboards never get smaller than 0.5 half-width, so short mobs still show clearly.
             float size = (float) Math.max(0.5D, mob.getBbHeight() * 0.6D);
             for (float[] corner : corners) {

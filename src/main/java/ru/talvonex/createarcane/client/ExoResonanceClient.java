@@ -256,7 +256,7 @@ public final class ExoResonanceClient {
         float dreadTarget = 0.0F;
         for (Player who : level.players()) {
             java.util.UUID wid = who.getUUID();
-            int myTier = shownTier(who);
+            int wearerTier = shownTier(who);
             net.minecraft.world.phys.Vec3 pos = who.position();
             net.minecraft.world.phys.Vec3 prev = LAST_POS.put(wid, pos);
             // A movement threshold of 0.0001 squared (0.01 blocks) per tick counts as standing
@@ -265,7 +265,7 @@ public final class ExoResonanceClient {
                     ? STILL.getOrDefault(wid, 0) + 1 : 0;
             STILL.put(wid, still);
 
-            if (myTier <= 0 || who.isInvisible()) {
+            if (wearerTier <= 0 || who.isInvisible()) {
                 continue;
             }
             double dist = who.distanceTo(mc.player);
@@ -279,24 +279,24 @@ public final class ExoResonanceClient {
             if ((tick + who.getId() * 7L) % 80 == 0) {
                 level.playLocalSound(who.getX(), who.getY() + 1, who.getZ(),
                         net.minecraft.sounds.SoundEvents.BEACON_AMBIENT, net.minecraft.sounds.SoundSource.PLAYERS,
-                        0.08F + 0.05F * myTier, 0.5F, false);
+                        0.08F + 0.05F * wearerTier, 0.5F, false);
             }
-            if (myTier >= 2) {
+            if (wearerTier >= 2) {
                 // Reverse-portal particles, denser from tier 4.
-                if (!inFirst && random.nextInt(myTier >= 4 ? 2 : 5) == 0) {
+                if (!inFirst && random.nextInt(wearerTier >= 4 ? 2 : 5) == 0) {
                     level.addParticle(net.minecraft.core.particles.ParticleTypes.REVERSE_PORTAL,
                             who.getX() + (random.nextDouble() - 0.5) * 0.8,
                             who.getY() + random.nextDouble() * 1.8,
                             who.getZ() + (random.nextDouble() - 0.5) * 0.8, 0.0, 0.01, 0.0);
                 }
                 if (who.onGround()) {
-                    net.minecraft.world.phys.Vec3 next = LAST_PRINT.get(wid);
+                    net.minecraft.world.phys.Vec3 lastPrint = LAST_PRINT.get(wid);
                     // A new print is placed after moving more than 1 block since the last one, or
                     // for the first step.
-                    if (next == null || next.distanceToSqr(pos) > 1.0) {
+                    if (lastPrint == null || lastPrint.distanceToSqr(pos) > 1.0) {
                         LAST_PRINT.put(wid, pos);
                         FOOTPRINTS.add(new Footprint(pos.add(0, 0.02, 0), who.getYRot(), tick,
-                                myTier >= 4 ? 1.0F : 0.7F));
+                                wearerTier >= 4 ? 1.0F : 0.7F));
                         // Oldest prints are dropped first, since the deque is kept in age order.
                         while (FOOTPRINTS.size() > 160) {
                             FOOTPRINTS.poll(); // keep at most 160 prints
@@ -305,7 +305,7 @@ public final class ExoResonanceClient {
                 }
             }
             // Tier 4+: falling obsidian tears beside the head, and dread for those looking at the wearer.
-            if (myTier >= 4) {
+            if (wearerTier >= 4) {
                 if (!inFirst && random.nextInt(6) == 0) {
                     // Turns the body yaw into radians for cos and sin, which places the tears 0.55
                     // blocks to either side.
@@ -318,8 +318,8 @@ public final class ExoResonanceClient {
                 // Dread grows when the local player looks at a wearer within 24 blocks.
                 if (who != mc.player && dist <= 24.0) {
                     net.minecraft.world.phys.Vec3 eye = mc.player.getEyePosition();
-                    net.minecraft.world.phys.Vec3 toMe = who.getBoundingBox().getCenter().subtract(eye).normalize();
-                    double gaze = mc.player.getViewVector(1.0F).dot(toMe);
+                    net.minecraft.world.phys.Vec3 toWearer = who.getBoundingBox().getCenter().subtract(eye).normalize();
+                    double gaze = mc.player.getViewVector(1.0F).dot(toWearer);
                     if (gaze > 0.6 && mc.player.hasLineOfSight(who)) {
                         // Example: gaze 0.8 at 12 blocks gives 0.5 * 0.7 = 0.35. Looking straight
                         // on at point-blank range gives 1.0.

@@ -34,8 +34,8 @@ public final class RiftTitanModel {
         this.armRight = torso.getChild("arm_r");
     }
 
-    public void setupAnim(ArcaneColossusEntity entity, float limbSwing, float ageInTicks) {
-        float tick = entity.tickCount + ageInTicks;
+    public void setupAnim(ArcaneColossusEntity entity, float yaw, float partialTick) {
+        float tick = entity.tickCount + partialTick;
         double dx = entity.getX() - entity.xo;
         double dz = entity.getZ() - entity.zo;
         // Horizontal distance per tick is scaled by 7 and clamped to 1. A movement of 0.1 blocks
@@ -69,7 +69,7 @@ public final class RiftTitanModel {
             // wind-up runs over 12 ticks, then the strike swings down over 4 ticks. At the end the
             // arm pitch is -2.0 + 2.8 = 0.8, past the rest pose, and it holds there until the
             // animation type changes.
-            float local = 20.0F - ticks + ageInTicks;
+            float local = 20.0F - ticks + partialTick;
             if (local < 12.0F) {
                 float p = local / 12.0F;
                 this.armRight.xRot = -0.15F - p * 1.85F;
@@ -82,7 +82,7 @@ public final class RiftTitanModel {
                 this.body.yRot = 0.18F - p * 0.32F;
             }
         } else if (animation == 2) {
-            float local = 28.0F - ticks + ageInTicks;
+            float local = 28.0F - ticks + partialTick;
             // The pulse is sin over 0..pi and clamps at pi, so the arms rise and come back down
             // within 20 ticks. After that they stay at rest, because sin(pi) is 0. At the half-way
             // point, local 10, both arms reach pitch -1.25.
@@ -92,7 +92,7 @@ public final class RiftTitanModel {
             this.armLeft.zRot = -0.42F * pulse;
             this.armRight.zRot = 0.42F * pulse;
         } else if (animation == 3) {
-            float local = 34.0F - ticks + ageInTicks;
+            float local = 34.0F - ticks + partialTick;
             // This follows the same rise-and-return pulse, spread over 26 of the 34 ticks.
             float pulse = (float) Math.sin(Math.min(1.0F, local / 26.0F) * Math.PI);
             this.armLeft.xRot = -2.25F * pulse;
@@ -100,7 +100,7 @@ public final class RiftTitanModel {
             this.armLeft.yRot = 0.55F * pulse;
             this.armRight.yRot = -0.55F * pulse;
         } else if (animation == 4) {
-            float local = 36.0F - ticks + ageInTicks;
+            float local = 36.0F - ticks + partialTick;
             // This follows the same pulse over 26 of the 36 ticks. The left and right values are
             // mirrored, so the arms move symmetrically.
             float pulse = (float) Math.sin(Math.min(1.0F, local / 26.0F) * Math.PI);
@@ -111,7 +111,7 @@ public final class RiftTitanModel {
             this.armLeft.zRot = 0.25F * pulse;
             this.armRight.zRot = -0.25F * pulse;
         } else if (animation == 5) {
-            float local = 30.0F - ticks + ageInTicks;
+            float local = 30.0F - ticks + partialTick;
             // Charge ramps over the first 15 ticks and the release starts at 18, so the arm holds
             // fully raised for 3 ticks. By 23 the release reaches 1 and cancels the charge, so arm
             // yaw and body yaw return to 0 while the arm pitch settles at -0.25.
@@ -813,213 +813,213 @@ public final class RiftTitanModel {
     /**
      * Attaches a batch of cube parts to the part definitions at indices 5, 4 and 9.
      */
-    private static void addCubes5(PartDefinition[] partParent) {
+    private static void addCubes5(PartDefinition[] parts) {
         // A zero-depth 13 by 15 plane set at z -7.52, just in front of the front corner posts at z
         // -7.0 whose near faces sit at -8.5; the plane lies inside that post depth, so moving it
         // would change which faces overlap it.
-        partParent[5].addOrReplaceChild("cube_225", CubeListBuilder.create()
+        parts[5].addOrReplaceChild("cube_225", CubeListBuilder.create()
                 .texOffs(692, 134).addBox(-6.5F, -7.5F, 0.0F, 13.0F, 15.0F, 0.0F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(0.0F, 12.0F, -7.52F, 0.0F, 0.0F, 0.0F));
 
         // Four upright posts at x ±6 and z ±7, centred on y 12; each box spans -4.75 to 4.75, so a
         // post covers y 7.25 to 16.75 and ends 0.75 short of the rails at y 5 and 19.
-        partParent[5].addOrReplaceChild("cube_226", CubeListBuilder.create()
+        parts[5].addOrReplaceChild("cube_226", CubeListBuilder.create()
                 .texOffs(648, 186).addBox(-1.5F, -4.75F, -1.5F, 3.0F, 9.5F, 3.0F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(-6.0F, 12.0F, -7.0F, 0.0F, 0.0F, 0.0F));
 
-        partParent[5].addOrReplaceChild("cube_227", CubeListBuilder.create()
+        parts[5].addOrReplaceChild("cube_227", CubeListBuilder.create()
                 .texOffs(662, 186).addBox(-1.5F, -4.75F, -1.5F, 3.0F, 9.5F, 3.0F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(6.0F, 12.0F, -7.0F, 0.0F, 0.0F, 0.0F));
 
-        partParent[5].addOrReplaceChild("cube_228", CubeListBuilder.create()
+        parts[5].addOrReplaceChild("cube_228", CubeListBuilder.create()
                 .texOffs(676, 186).addBox(-1.5F, -4.75F, -1.5F, 3.0F, 9.5F, 3.0F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(-6.0F, 12.0F, 7.0F, 0.0F, 0.0F, 0.0F));
 
-        partParent[5].addOrReplaceChild("cube_229", CubeListBuilder.create()
+        parts[5].addOrReplaceChild("cube_229", CubeListBuilder.create()
                 .texOffs(690, 186).addBox(-1.5F, -4.75F, -1.5F, 3.0F, 9.5F, 3.0F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(6.0F, 12.0F, 7.0F, 0.0F, 0.0F, 0.0F));
 
         // Rails run along x at z ±7 and along z at x ±6, at heights 5 and 19; each is 7.5 long
         // (±3.75), so its ends stop before reaching the posts at x ±6.
-        partParent[5].addOrReplaceChild("cube_230", CubeListBuilder.create()
+        parts[5].addOrReplaceChild("cube_230", CubeListBuilder.create()
                 .texOffs(121, 273).addBox(-3.75F, -1.5F, -1.5F, 7.5F, 3.0F, 3.0F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(0.0F, 5.0F, -7.0F, 0.0F, 0.0F, 0.0F));
 
-        partParent[5].addOrReplaceChild("cube_231", CubeListBuilder.create()
+        parts[5].addOrReplaceChild("cube_231", CubeListBuilder.create()
                 .texOffs(144, 273).addBox(-3.75F, -1.5F, -1.5F, 7.5F, 3.0F, 3.0F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(0.0F, 5.0F, 7.0F, 0.0F, 0.0F, 0.0F));
 
-        partParent[5].addOrReplaceChild("cube_232", CubeListBuilder.create()
+        parts[5].addOrReplaceChild("cube_232", CubeListBuilder.create()
                 .texOffs(704, 186).addBox(-1.5F, -1.5F, -4.75F, 3.0F, 3.0F, 9.5F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(-6.0F, 5.0F, 0.0F, 0.0F, 0.0F, 0.0F));
 
-        partParent[5].addOrReplaceChild("cube_233", CubeListBuilder.create()
+        parts[5].addOrReplaceChild("cube_233", CubeListBuilder.create()
                 .texOffs(731, 186).addBox(-1.5F, -1.5F, -4.75F, 3.0F, 3.0F, 9.5F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(6.0F, 5.0F, 0.0F, 0.0F, 0.0F, 0.0F));
 
-        partParent[5].addOrReplaceChild("cube_234", CubeListBuilder.create()
+        parts[5].addOrReplaceChild("cube_234", CubeListBuilder.create()
                 .texOffs(167, 273).addBox(-3.75F, -1.5F, -1.5F, 7.5F, 3.0F, 3.0F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(0.0F, 19.0F, -7.0F, 0.0F, 0.0F, 0.0F));
 
-        partParent[5].addOrReplaceChild("cube_235", CubeListBuilder.create()
+        parts[5].addOrReplaceChild("cube_235", CubeListBuilder.create()
                 .texOffs(190, 273).addBox(-3.75F, -1.5F, -1.5F, 7.5F, 3.0F, 3.0F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(0.0F, 19.0F, 7.0F, 0.0F, 0.0F, 0.0F));
 
-        partParent[5].addOrReplaceChild("cube_236", CubeListBuilder.create()
+        parts[5].addOrReplaceChild("cube_236", CubeListBuilder.create()
                 .texOffs(758, 186).addBox(-1.5F, -1.5F, -4.75F, 3.0F, 3.0F, 9.5F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(-6.0F, 19.0F, 0.0F, 0.0F, 0.0F, 0.0F));
 
-        partParent[5].addOrReplaceChild("cube_237", CubeListBuilder.create()
+        parts[5].addOrReplaceChild("cube_237", CubeListBuilder.create()
                 .texOffs(785, 186).addBox(-1.5F, -1.5F, -4.75F, 3.0F, 3.0F, 9.5F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(6.0F, 19.0F, 0.0F, 0.0F, 0.0F, 0.0F));
 
         // Corner blocks of 5 at x ±5.75, z ±6.75 and heights 5.25 or 18.75; these sit 0.25 in from
         // the rail lines so each 5-wide block covers the joint where two rails meet a post.
-        partParent[5].addOrReplaceChild("cube_238", CubeListBuilder.create()
+        parts[5].addOrReplaceChild("cube_238", CubeListBuilder.create()
                 .texOffs(364, 229).addBox(-2.5F, -2.5F, -2.5F, 5.0F, 5.0F, 5.0F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(-5.75F, 18.75F, -6.75F, 0.0F, 0.0F, 0.0F));
 
-        partParent[5].addOrReplaceChild("cube_239", CubeListBuilder.create()
+        parts[5].addOrReplaceChild("cube_239", CubeListBuilder.create()
                 .texOffs(386, 229).addBox(-2.5F, -2.5F, -2.5F, 5.0F, 5.0F, 5.0F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(-5.75F, 18.75F, 6.75F, 0.0F, 0.0F, 0.0F));
 
-        partParent[5].addOrReplaceChild("cube_240", CubeListBuilder.create()
+        parts[5].addOrReplaceChild("cube_240", CubeListBuilder.create()
                 .texOffs(408, 229).addBox(-2.5F, -2.5F, -2.5F, 5.0F, 5.0F, 5.0F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(-5.75F, 5.25F, -6.75F, 0.0F, 0.0F, 0.0F));
 
-        partParent[5].addOrReplaceChild("cube_241", CubeListBuilder.create()
+        parts[5].addOrReplaceChild("cube_241", CubeListBuilder.create()
                 .texOffs(430, 229).addBox(-2.5F, -2.5F, -2.5F, 5.0F, 5.0F, 5.0F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(-5.75F, 5.25F, 6.75F, 0.0F, 0.0F, 0.0F));
 
-        partParent[5].addOrReplaceChild("cube_242", CubeListBuilder.create()
+        parts[5].addOrReplaceChild("cube_242", CubeListBuilder.create()
                 .texOffs(452, 229).addBox(-2.5F, -2.5F, -2.5F, 5.0F, 5.0F, 5.0F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(5.75F, 18.75F, -6.75F, 0.0F, 0.0F, 0.0F));
 
-        partParent[5].addOrReplaceChild("cube_243", CubeListBuilder.create()
+        parts[5].addOrReplaceChild("cube_243", CubeListBuilder.create()
                 .texOffs(474, 229).addBox(-2.5F, -2.5F, -2.5F, 5.0F, 5.0F, 5.0F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(5.75F, 18.75F, 6.75F, 0.0F, 0.0F, 0.0F));
 
-        partParent[5].addOrReplaceChild("cube_244", CubeListBuilder.create()
+        parts[5].addOrReplaceChild("cube_244", CubeListBuilder.create()
                 .texOffs(496, 229).addBox(-2.5F, -2.5F, -2.5F, 5.0F, 5.0F, 5.0F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(5.75F, 5.25F, -6.75F, 0.0F, 0.0F, 0.0F));
 
-        partParent[5].addOrReplaceChild("cube_245", CubeListBuilder.create()
+        parts[5].addOrReplaceChild("cube_245", CubeListBuilder.create()
                 .texOffs(518, 229).addBox(-2.5F, -2.5F, -2.5F, 5.0F, 5.0F, 5.0F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(5.75F, 5.25F, 6.75F, 0.0F, 0.0F, 0.0F));
 
         // Pillar at x -5, z 8.5 topped by cube_247; the cap's offset of -0.755 is the pillar top
         // (3.7 - 3.3 = 0.4) minus the cap half-height 1.155, so the two meet without a gap.
-        partParent[5].addOrReplaceChild("cube_246", CubeListBuilder.create()
+        parts[5].addOrReplaceChild("cube_246", CubeListBuilder.create()
                 .texOffs(151, 242).addBox(-1.54F, -3.3F, -1.54F, 3.08F, 6.6F, 3.08F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(-5.0F, 3.7F, 8.5F, 0.0F, 0.0F, 0.0F));
 
-        partParent[5].addOrReplaceChild("cube_247", CubeListBuilder.create()
+        parts[5].addOrReplaceChild("cube_247", CubeListBuilder.create()
                 .texOffs(816, 281).addBox(-0.847F, -1.155F, -0.847F, 1.694F, 2.31F, 1.694F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(-5.0F, -0.755F, 8.5F, 0.0F, 0.0F, 0.0F));
 
         // Each pair here shares one pose, so the second box of a pair tilts with the first; its
         // box starts beyond the first box's end (-6.6 past -4.95), which keeps it as a tip on top
         // of that box.
-        partParent[5].addOrReplaceChild("cube_248", CubeListBuilder.create()
+        parts[5].addOrReplaceChild("cube_248", CubeListBuilder.create()
                 .texOffs(961, 254).addBox(-1.1F, -4.95F, -1.1F, 2.2F, 4.95F, 2.2F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(-6.8F, 7.0F, 9.3F, -0.436332F, 0.0F, 0.0F));
 
-        partParent[5].addOrReplaceChild("cube_249", CubeListBuilder.create()
+        parts[5].addOrReplaceChild("cube_249", CubeListBuilder.create()
                 .texOffs(748, 289).addBox(-0.605F, -6.6F, -0.605F, 1.21F, 1.65F, 1.21F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(-6.8F, 7.0F, 9.3F, -0.436332F, 0.0F, 0.0F));
 
         // 0.436332 rad is 25 degrees and 0.261799 is 15 degrees; the sign decides which way along
         // z each pair leans.
-        partParent[5].addOrReplaceChild("cube_250", CubeListBuilder.create()
+        parts[5].addOrReplaceChild("cube_250", CubeListBuilder.create()
                 .texOffs(971, 254).addBox(-1.21F, -5.5F, -1.21F, 2.42F, 5.5F, 2.42F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(-3.2F, 7.0F, 7.9F, 0.436332F, 0.0F, 0.0F));
 
-        partParent[5].addOrReplaceChild("cube_251", CubeListBuilder.create()
+        parts[5].addOrReplaceChild("cube_251", CubeListBuilder.create()
                 .texOffs(439, 289).addBox(-0.6655F, -7.315F, -0.6655F, 1.331F, 1.815F, 1.331F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(-3.2F, 7.0F, 7.9F, 0.436332F, 0.0F, 0.0F));
 
-        partParent[5].addOrReplaceChild("cube_252", CubeListBuilder.create()
+        parts[5].addOrReplaceChild("cube_252", CubeListBuilder.create()
                 .texOffs(195, 281).addBox(-0.88F, -3.85F, -0.88F, 1.76F, 3.85F, 1.76F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(-4.6F, 7.0F, 10.3F, 0.261799F, 0.0F, 0.0F));
 
-        partParent[5].addOrReplaceChild("cube_253", CubeListBuilder.create()
+        parts[5].addOrReplaceChild("cube_253", CubeListBuilder.create()
                 .texOffs(754, 289).addBox(-0.484F, -5.17F, -0.484F, 0.968F, 1.32F, 0.968F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(-4.6F, 7.0F, 10.3F, 0.261799F, 0.0F, 0.0F));
 
         // cube_254 to cube_257 form an 18-tall core from y 0 to 18. Each upright box is paired
         // with a copy turned 0.785398 rad (45 degrees) about y, giving an eight-sided outline.
-        partParent[4].addOrReplaceChild("cube_254", CubeListBuilder.create()
+        parts[4].addOrReplaceChild("cube_254", CubeListBuilder.create()
                 .texOffs(283, 87).addBox(-6.2F, -9.0F, -2.5F, 12.4F, 18.0F, 5.0F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(0.0F, 9.0F, 0.0F, 0.0F, 0.0F, 0.0F));
 
         // The turned copy is 0.02 shorter (17.98 against 18.0), so where the two boxes overlap
         // their top and bottom faces do not lie in one plane and cause z-fighting; keep this
         // offset if the sizes change.
-        partParent[4].addOrReplaceChild("cube_255", CubeListBuilder.create()
+        parts[4].addOrReplaceChild("cube_255", CubeListBuilder.create()
                 .texOffs(427, 87).addBox(-6.2F, -8.99F, -2.5F, 12.4F, 17.98F, 5.0F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(0.0F, 9.0F, 0.0F, 0.0F, 0.785398F, 0.0F));
 
-        partParent[4].addOrReplaceChild("cube_256", CubeListBuilder.create()
+        parts[4].addOrReplaceChild("cube_256", CubeListBuilder.create()
                 .texOffs(224, 54).addBox(-2.5F, -9.0F, -6.2F, 5.0F, 18.0F, 12.4F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(0.0F, 9.0F, 0.0F, 0.0F, 0.0F, 0.0F));
 
-        partParent[4].addOrReplaceChild("cube_257", CubeListBuilder.create()
+        parts[4].addOrReplaceChild("cube_257", CubeListBuilder.create()
                 .texOffs(260, 54).addBox(-2.5F, -8.99F, -6.2F, 5.0F, 17.98F, 12.4F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(0.0F, 9.0F, 0.0F, 0.0F, 0.785398F, 0.0F));
 
         // Bands at y 14.2 and 5.2 repeat the same cross and 45-degree pattern, 0.5 wider than the
         // core (6.7 against 6.2) so they stand out from it; the turned copies are again 0.02
         // thinner in y for the same reason.
-        partParent[4].addOrReplaceChild("cube_258", CubeListBuilder.create()
+        parts[4].addOrReplaceChild("cube_258", CubeListBuilder.create()
                 .texOffs(677, 254).addBox(-6.7F, -0.8F, -2.75F, 13.4F, 1.6F, 5.5F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(0.0F, 14.2F, 0.0F, 0.0F, 0.0F, 0.0F));
 
-        partParent[4].addOrReplaceChild("cube_259", CubeListBuilder.create()
+        parts[4].addOrReplaceChild("cube_259", CubeListBuilder.create()
                 .texOffs(716, 254).addBox(-6.7F, -0.79F, -2.75F, 13.4F, 1.58F, 5.5F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(0.0F, 14.2F, 0.0F, 0.0F, 0.785398F, 0.0F));
 
-        partParent[4].addOrReplaceChild("cube_260", CubeListBuilder.create()
+        parts[4].addOrReplaceChild("cube_260", CubeListBuilder.create()
                 .texOffs(614, 134).addBox(-2.75F, -0.8F, -6.7F, 5.5F, 1.6F, 13.4F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(0.0F, 14.2F, 0.0F, 0.0F, 0.0F, 0.0F));
 
-        partParent[4].addOrReplaceChild("cube_261", CubeListBuilder.create()
+        parts[4].addOrReplaceChild("cube_261", CubeListBuilder.create()
                 .texOffs(420, 153).addBox(-2.75F, -0.79F, -6.7F, 5.5F, 1.58F, 13.4F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(0.0F, 14.2F, 0.0F, 0.0F, 0.785398F, 0.0F));
 
-        partParent[4].addOrReplaceChild("cube_262", CubeListBuilder.create()
+        parts[4].addOrReplaceChild("cube_262", CubeListBuilder.create()
                 .texOffs(755, 254).addBox(-6.7F, -0.8F, -2.75F, 13.4F, 1.6F, 5.5F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(0.0F, 5.2F, 0.0F, 0.0F, 0.0F, 0.0F));
 
-        partParent[4].addOrReplaceChild("cube_263", CubeListBuilder.create()
+        parts[4].addOrReplaceChild("cube_263", CubeListBuilder.create()
                 .texOffs(794, 254).addBox(-6.7F, -0.79F, -2.75F, 13.4F, 1.58F, 5.5F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(0.0F, 5.2F, 0.0F, 0.0F, 0.785398F, 0.0F));
 
-        partParent[4].addOrReplaceChild("cube_264", CubeListBuilder.create()
+        parts[4].addOrReplaceChild("cube_264", CubeListBuilder.create()
                 .texOffs(653, 134).addBox(-2.75F, -0.8F, -6.7F, 5.5F, 1.6F, 13.4F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(0.0F, 5.2F, 0.0F, 0.0F, 0.0F, 0.0F));
 
-        partParent[4].addOrReplaceChild("cube_265", CubeListBuilder.create()
+        parts[4].addOrReplaceChild("cube_265", CubeListBuilder.create()
                 .texOffs(459, 153).addBox(-2.75F, -0.79F, -6.7F, 5.5F, 1.58F, 13.4F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(0.0F, 5.2F, 0.0F, 0.0F, 0.785398F, 0.0F));
 
         // cube_266 to cube_269 form a flat cross of two 24 by 10 plates, each also set at
         // -0.785398 rad about z. All four share the offset z 0.6 and are only 0.8 deep, so they
         // lie on top of each other.
-        partParent[9].addOrReplaceChild("cube_266", CubeListBuilder.create()
+        parts[9].addOrReplaceChild("cube_266", CubeListBuilder.create()
                 .texOffs(540, 229).addBox(-12.0F, -5.0F, -0.4F, 24.0F, 10.0F, 0.8F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(0.0F, 0.0F, 0.6F, 0.0F, 0.0F, 0.0F));
 
         // The turned plates are 0.78 deep instead of 0.8 so their front and back faces sit just
         // inside the unturned plate and do not compete with it at render time.
-        partParent[9].addOrReplaceChild("cube_267", CubeListBuilder.create()
+        parts[9].addOrReplaceChild("cube_267", CubeListBuilder.create()
                 .texOffs(591, 229).addBox(-12.0F, -5.0F, -0.39F, 24.0F, 10.0F, 0.78F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(0.0F, 0.0F, 0.6F, 0.0F, 0.0F, -0.785398F));
 
-        partParent[9].addOrReplaceChild("cube_268", CubeListBuilder.create()
+        parts[9].addOrReplaceChild("cube_268", CubeListBuilder.create()
                 .texOffs(832, 54).addBox(-5.0F, -12.0F, -0.4F, 10.0F, 24.0F, 0.8F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(0.0F, 0.0F, 0.6F, 0.0F, 0.0F, 0.0F));
 
-        partParent[9].addOrReplaceChild("cube_269", CubeListBuilder.create()
+        parts[9].addOrReplaceChild("cube_269", CubeListBuilder.create()
                 .texOffs(855, 54).addBox(-5.0F, -12.0F, -0.39F, 10.0F, 24.0F, 0.78F, new CubeDeformation(0.0F)),
                 PartPose.offsetAndRotation(0.0F, 0.0F, 0.6F, 0.0F, 0.0F, -0.785398F));
     }
@@ -1029,83 +1029,83 @@ public final class RiftTitanModel {
      * Attaches cube children, each with its own pose, to the part definitions at indices 9 and 10.
      */
     private static void addCubes6(PartDefinition[] parts) {
-        PartDefinition beam = parts[9];
-        PartDefinition beam_005 = parts[10];
+        PartDefinition eye = parts[9];
+        PartDefinition head = parts[10];
         // This plate and cube_271 share a pivot. cube_271 is the same plate turned π/4 rad
         // (0.785398) about Z, so the pair reads as an eight-pointed star.
-        beam.addOrReplaceChild("cube_270", CubeListBuilder.create().texOffs(831, 281).addBox(-5.2F, -2.25F, -0.2F, 10.4000f, 4.5000f, 0.4000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F));
+        eye.addOrReplaceChild("cube_270", CubeListBuilder.create().texOffs(831, 281).addBox(-5.2F, -2.25F, -0.2F, 10.4000f, 4.5000f, 0.4000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F));
         // Depth is 0.38 instead of 0.4 (z from -0.19 instead of -0.2), so the turned copy's flat
         // faces sit 0.01 inside the first plate's faces rather than on the same plane.
-        beam.addOrReplaceChild("cube_271", CubeListBuilder.create().texOffs(854, 281).addBox(-5.2F, -2.25F, -0.19F, 10.4000f, 4.5000f, 0.3800f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, -0.785398F));
+        eye.addOrReplaceChild("cube_271", CubeListBuilder.create().texOffs(854, 281).addBox(-5.2F, -2.25F, -0.19F, 10.4000f, 4.5000f, 0.3800f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, -0.785398F));
         // This is the upright counterpart of cube_270, with width and height swapped (4.5 × 10.4).
         // cube_273 applies the same thinner-copy offset to it.
-        beam.addOrReplaceChild("cube_272", CubeListBuilder.create().texOffs(642, 229).addBox(-2.25F, -5.2F, -0.2F, 4.5000f, 10.4000f, 0.4000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F));
-        beam.addOrReplaceChild("cube_273", CubeListBuilder.create().texOffs(653, 229).addBox(-2.25F, -5.2F, -0.19F, 4.5000f, 10.4000f, 0.3800f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, -0.785398F));
+        eye.addOrReplaceChild("cube_272", CubeListBuilder.create().texOffs(642, 229).addBox(-2.25F, -5.2F, -0.2F, 4.5000f, 10.4000f, 0.4000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F));
+        eye.addOrReplaceChild("cube_273", CubeListBuilder.create().texOffs(653, 229).addBox(-2.25F, -5.2F, -0.19F, 4.5000f, 10.4000f, 0.3800f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, -0.785398F));
         // cube_274 to cube_281 form a ring of eight bars at radius 7, one every 45°. The diagonal
         // offsets are 7 / √2 ≈ 4.949747, and each diagonal bar is rolled ±π/4 so it stays tangent
         // to the ring. All bars sit at z = -0.3, just behind the plates.
-        beam.addOrReplaceChild("cube_274", CubeListBuilder.create().texOffs(1002, 254).addBox(-0.5F, -3.125F, -0.5F, 1.0000f, 6.2500f, 1.0000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(7.0F, 0.0F, -0.3F, 0.0F, 0.0F, 0.0F));
-        beam.addOrReplaceChild("cube_275", CubeListBuilder.create().texOffs(1008, 254).addBox(-0.5F, -3.125F, -0.5F, 1.0000f, 6.2500f, 1.0000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(4.949747F, -4.949747F, -0.3F, 0.0F, 0.0F, -0.785398F));
+        eye.addOrReplaceChild("cube_274", CubeListBuilder.create().texOffs(1002, 254).addBox(-0.5F, -3.125F, -0.5F, 1.0000f, 6.2500f, 1.0000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(7.0F, 0.0F, -0.3F, 0.0F, 0.0F, 0.0F));
+        eye.addOrReplaceChild("cube_275", CubeListBuilder.create().texOffs(1008, 254).addBox(-0.5F, -3.125F, -0.5F, 1.0000f, 6.2500f, 1.0000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(4.949747F, -4.949747F, -0.3F, 0.0F, 0.0F, -0.785398F));
         // The top and bottom bars (here and cube_280) use a horizontal box rather than a rotated
         // vertical one. Their length is still 6.25, matching the other six bars.
-        beam.addOrReplaceChild("cube_276", CubeListBuilder.create().texOffs(872, 289).addBox(-3.125F, -0.5F, -0.5F, 6.2500f, 1.0000f, 1.0000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, -7.0F, -0.3F, 0.0F, 0.0F, 0.0F));
-        beam.addOrReplaceChild("cube_277", CubeListBuilder.create().texOffs(1014, 254).addBox(-0.5F, -3.125F, -0.5F, 1.0000f, 6.2500f, 1.0000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-4.949747F, -4.949747F, -0.3F, 0.0F, 0.0F, 0.785398F));
-        beam.addOrReplaceChild("cube_278", CubeListBuilder.create().texOffs(0, 264).addBox(-0.5F, -3.125F, -0.5F, 1.0000f, 6.2500f, 1.0000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-7.0F, 0.0F, -0.3F, 0.0F, 0.0F, 0.0F));
-        beam.addOrReplaceChild("cube_279", CubeListBuilder.create().texOffs(6, 264).addBox(-0.5F, -3.125F, -0.5F, 1.0000f, 6.2500f, 1.0000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-4.949747F, 4.949747F, -0.3F, 0.0F, 0.0F, -0.785398F));
-        beam.addOrReplaceChild("cube_280", CubeListBuilder.create().texOffs(888, 289).addBox(-3.125F, -0.5F, -0.5F, 6.2500f, 1.0000f, 1.0000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 7.0F, -0.3F, 0.0F, 0.0F, 0.0F));
-        beam.addOrReplaceChild("cube_281", CubeListBuilder.create().texOffs(12, 264).addBox(-0.5F, -3.125F, -0.5F, 1.0000f, 6.2500f, 1.0000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(4.949747F, 4.949747F, -0.3F, 0.0F, 0.0F, 0.785398F));
+        eye.addOrReplaceChild("cube_276", CubeListBuilder.create().texOffs(872, 289).addBox(-3.125F, -0.5F, -0.5F, 6.2500f, 1.0000f, 1.0000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, -7.0F, -0.3F, 0.0F, 0.0F, 0.0F));
+        eye.addOrReplaceChild("cube_277", CubeListBuilder.create().texOffs(1014, 254).addBox(-0.5F, -3.125F, -0.5F, 1.0000f, 6.2500f, 1.0000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-4.949747F, -4.949747F, -0.3F, 0.0F, 0.0F, 0.785398F));
+        eye.addOrReplaceChild("cube_278", CubeListBuilder.create().texOffs(0, 264).addBox(-0.5F, -3.125F, -0.5F, 1.0000f, 6.2500f, 1.0000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-7.0F, 0.0F, -0.3F, 0.0F, 0.0F, 0.0F));
+        eye.addOrReplaceChild("cube_279", CubeListBuilder.create().texOffs(6, 264).addBox(-0.5F, -3.125F, -0.5F, 1.0000f, 6.2500f, 1.0000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-4.949747F, 4.949747F, -0.3F, 0.0F, 0.0F, -0.785398F));
+        eye.addOrReplaceChild("cube_280", CubeListBuilder.create().texOffs(888, 289).addBox(-3.125F, -0.5F, -0.5F, 6.2500f, 1.0000f, 1.0000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 7.0F, -0.3F, 0.0F, 0.0F, 0.0F));
+        eye.addOrReplaceChild("cube_281", CubeListBuilder.create().texOffs(12, 264).addBox(-0.5F, -3.125F, -0.5F, 1.0000f, 6.2500f, 1.0000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(4.949747F, 4.949747F, -0.3F, 0.0F, 0.0F, 0.785398F));
         // Main block, centred at y -14.5, spans y -24.5 to -4.5. The corner posts, the rails at y
         // -24.25 and -4.75, and the 4.5-unit corner knobs at y -24 and -5 are all placed around
         // this span.
-        beam_005.addOrReplaceChild("cube_282", CubeListBuilder.create().texOffs(894, 0).addBox(-6.5F, -10.0F, -7.0F, 13.0000f, 20.0000f, 14.0000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, -14.5F, -0.5F, 0.0F, 0.0F, 0.0F));
-        beam_005.addOrReplaceChild("cube_283", CubeListBuilder.create().texOffs(802, 113).addBox(-1.25F, -7.75F, -1.25F, 2.5000f, 15.5000f, 2.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-6.25F, -14.5F, -7.25F, 0.0F, 0.0F, 0.0F));
-        beam_005.addOrReplaceChild("cube_284", CubeListBuilder.create().texOffs(814, 113).addBox(-1.25F, -7.75F, -1.25F, 2.5000f, 15.5000f, 2.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(6.25F, -14.5F, -7.25F, 0.0F, 0.0F, 0.0F));
-        beam_005.addOrReplaceChild("cube_285", CubeListBuilder.create().texOffs(826, 113).addBox(-1.25F, -7.75F, -1.25F, 2.5000f, 15.5000f, 2.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-6.25F, -14.5F, 6.25F, 0.0F, 0.0F, 0.0F));
-        beam_005.addOrReplaceChild("cube_286", CubeListBuilder.create().texOffs(838, 113).addBox(-1.25F, -7.75F, -1.25F, 2.5000f, 15.5000f, 2.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(6.25F, -14.5F, 6.25F, 0.0F, 0.0F, 0.0F));
+        head.addOrReplaceChild("cube_282", CubeListBuilder.create().texOffs(894, 0).addBox(-6.5F, -10.0F, -7.0F, 13.0000f, 20.0000f, 14.0000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, -14.5F, -0.5F, 0.0F, 0.0F, 0.0F));
+        head.addOrReplaceChild("cube_283", CubeListBuilder.create().texOffs(802, 113).addBox(-1.25F, -7.75F, -1.25F, 2.5000f, 15.5000f, 2.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-6.25F, -14.5F, -7.25F, 0.0F, 0.0F, 0.0F));
+        head.addOrReplaceChild("cube_284", CubeListBuilder.create().texOffs(814, 113).addBox(-1.25F, -7.75F, -1.25F, 2.5000f, 15.5000f, 2.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(6.25F, -14.5F, -7.25F, 0.0F, 0.0F, 0.0F));
+        head.addOrReplaceChild("cube_285", CubeListBuilder.create().texOffs(826, 113).addBox(-1.25F, -7.75F, -1.25F, 2.5000f, 15.5000f, 2.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-6.25F, -14.5F, 6.25F, 0.0F, 0.0F, 0.0F));
+        head.addOrReplaceChild("cube_286", CubeListBuilder.create().texOffs(838, 113).addBox(-1.25F, -7.75F, -1.25F, 2.5000f, 15.5000f, 2.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(6.25F, -14.5F, 6.25F, 0.0F, 0.0F, 0.0F));
         // Front and back rails sit at z -7.25 and 6.25, which are the same z values as the corner
         // posts. Side rails (cube_289 onward) sit at x ±6.25, matching the post x values.
-        beam_005.addOrReplaceChild("cube_287", CubeListBuilder.create().texOffs(421, 281).addBox(-4.25F, -1.25F, -1.25F, 8.5000f, 2.5000f, 2.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, -24.25F, -7.25F, 0.0F, 0.0F, 0.0F));
-        beam_005.addOrReplaceChild("cube_288", CubeListBuilder.create().texOffs(445, 281).addBox(-4.25F, -1.25F, -1.25F, 8.5000f, 2.5000f, 2.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, -24.25F, 6.25F, 0.0F, 0.0F, 0.0F));
-        beam_005.addOrReplaceChild("cube_289", CubeListBuilder.create().texOffs(812, 186).addBox(-1.25F, -1.25F, -4.75F, 2.5000f, 2.5000f, 9.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-6.25F, -24.25F, -0.5F, 0.0F, 0.0F, 0.0F));
-        beam_005.addOrReplaceChild("cube_290", CubeListBuilder.create().texOffs(838, 186).addBox(-1.25F, -1.25F, -4.75F, 2.5000f, 2.5000f, 9.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(6.25F, -24.25F, -0.5F, 0.0F, 0.0F, 0.0F));
-        beam_005.addOrReplaceChild("cube_291", CubeListBuilder.create().texOffs(469, 281).addBox(-4.25F, -1.25F, -1.25F, 8.5000f, 2.5000f, 2.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, -4.75F, -7.25F, 0.0F, 0.0F, 0.0F));
-        beam_005.addOrReplaceChild("cube_292", CubeListBuilder.create().texOffs(493, 281).addBox(-4.25F, -1.25F, -1.25F, 8.5000f, 2.5000f, 2.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, -4.75F, 6.25F, 0.0F, 0.0F, 0.0F));
-        beam_005.addOrReplaceChild("cube_293", CubeListBuilder.create().texOffs(864, 186).addBox(-1.25F, -1.25F, -4.75F, 2.5000f, 2.5000f, 9.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-6.25F, -4.75F, -0.5F, 0.0F, 0.0F, 0.0F));
-        beam_005.addOrReplaceChild("cube_294", CubeListBuilder.create().texOffs(890, 186).addBox(-1.25F, -1.25F, -4.75F, 2.5000f, 2.5000f, 9.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(6.25F, -4.75F, -0.5F, 0.0F, 0.0F, 0.0F));
-        beam_005.addOrReplaceChild("cube_295", CubeListBuilder.create().texOffs(381, 242).addBox(-2.25F, -2.25F, -2.25F, 4.5000f, 4.5000f, 4.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-6.0F, -5.0F, -7.0F, 0.0F, 0.0F, 0.0F));
-        beam_005.addOrReplaceChild("cube_296", CubeListBuilder.create().texOffs(401, 242).addBox(-2.25F, -2.25F, -2.25F, 4.5000f, 4.5000f, 4.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-6.0F, -5.0F, 6.0F, 0.0F, 0.0F, 0.0F));
-        beam_005.addOrReplaceChild("cube_297", CubeListBuilder.create().texOffs(421, 242).addBox(-2.25F, -2.25F, -2.25F, 4.5000f, 4.5000f, 4.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-6.0F, -24.0F, -7.0F, 0.0F, 0.0F, 0.0F));
-        beam_005.addOrReplaceChild("cube_298", CubeListBuilder.create().texOffs(441, 242).addBox(-2.25F, -2.25F, -2.25F, 4.5000f, 4.5000f, 4.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-6.0F, -24.0F, 6.0F, 0.0F, 0.0F, 0.0F));
-        beam_005.addOrReplaceChild("cube_299", CubeListBuilder.create().texOffs(461, 242).addBox(-2.25F, -2.25F, -2.25F, 4.5000f, 4.5000f, 4.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(6.0F, -5.0F, -7.0F, 0.0F, 0.0F, 0.0F));
-        beam_005.addOrReplaceChild("cube_300", CubeListBuilder.create().texOffs(481, 242).addBox(-2.25F, -2.25F, -2.25F, 4.5000f, 4.5000f, 4.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(6.0F, -5.0F, 6.0F, 0.0F, 0.0F, 0.0F));
-        beam_005.addOrReplaceChild("cube_301", CubeListBuilder.create().texOffs(501, 242).addBox(-2.25F, -2.25F, -2.25F, 4.5000f, 4.5000f, 4.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(6.0F, -24.0F, -7.0F, 0.0F, 0.0F, 0.0F));
-        beam_005.addOrReplaceChild("cube_302", CubeListBuilder.create().texOffs(521, 242).addBox(-2.25F, -2.25F, -2.25F, 4.5000f, 4.5000f, 4.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(6.0F, -24.0F, 6.0F, 0.0F, 0.0F, 0.0F));
-        beam_005.addOrReplaceChild("cube_303", CubeListBuilder.create().texOffs(40, 113).addBox(-6.0F, -8.5F, -1.1F, 12.0000f, 17.0000f, 2.2000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, -14.5F, -8.3F, 0.0F, 0.0F, 0.0F));
+        head.addOrReplaceChild("cube_287", CubeListBuilder.create().texOffs(421, 281).addBox(-4.25F, -1.25F, -1.25F, 8.5000f, 2.5000f, 2.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, -24.25F, -7.25F, 0.0F, 0.0F, 0.0F));
+        head.addOrReplaceChild("cube_288", CubeListBuilder.create().texOffs(445, 281).addBox(-4.25F, -1.25F, -1.25F, 8.5000f, 2.5000f, 2.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, -24.25F, 6.25F, 0.0F, 0.0F, 0.0F));
+        head.addOrReplaceChild("cube_289", CubeListBuilder.create().texOffs(812, 186).addBox(-1.25F, -1.25F, -4.75F, 2.5000f, 2.5000f, 9.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-6.25F, -24.25F, -0.5F, 0.0F, 0.0F, 0.0F));
+        head.addOrReplaceChild("cube_290", CubeListBuilder.create().texOffs(838, 186).addBox(-1.25F, -1.25F, -4.75F, 2.5000f, 2.5000f, 9.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(6.25F, -24.25F, -0.5F, 0.0F, 0.0F, 0.0F));
+        head.addOrReplaceChild("cube_291", CubeListBuilder.create().texOffs(469, 281).addBox(-4.25F, -1.25F, -1.25F, 8.5000f, 2.5000f, 2.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, -4.75F, -7.25F, 0.0F, 0.0F, 0.0F));
+        head.addOrReplaceChild("cube_292", CubeListBuilder.create().texOffs(493, 281).addBox(-4.25F, -1.25F, -1.25F, 8.5000f, 2.5000f, 2.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, -4.75F, 6.25F, 0.0F, 0.0F, 0.0F));
+        head.addOrReplaceChild("cube_293", CubeListBuilder.create().texOffs(864, 186).addBox(-1.25F, -1.25F, -4.75F, 2.5000f, 2.5000f, 9.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-6.25F, -4.75F, -0.5F, 0.0F, 0.0F, 0.0F));
+        head.addOrReplaceChild("cube_294", CubeListBuilder.create().texOffs(890, 186).addBox(-1.25F, -1.25F, -4.75F, 2.5000f, 2.5000f, 9.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(6.25F, -4.75F, -0.5F, 0.0F, 0.0F, 0.0F));
+        head.addOrReplaceChild("cube_295", CubeListBuilder.create().texOffs(381, 242).addBox(-2.25F, -2.25F, -2.25F, 4.5000f, 4.5000f, 4.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-6.0F, -5.0F, -7.0F, 0.0F, 0.0F, 0.0F));
+        head.addOrReplaceChild("cube_296", CubeListBuilder.create().texOffs(401, 242).addBox(-2.25F, -2.25F, -2.25F, 4.5000f, 4.5000f, 4.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-6.0F, -5.0F, 6.0F, 0.0F, 0.0F, 0.0F));
+        head.addOrReplaceChild("cube_297", CubeListBuilder.create().texOffs(421, 242).addBox(-2.25F, -2.25F, -2.25F, 4.5000f, 4.5000f, 4.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-6.0F, -24.0F, -7.0F, 0.0F, 0.0F, 0.0F));
+        head.addOrReplaceChild("cube_298", CubeListBuilder.create().texOffs(441, 242).addBox(-2.25F, -2.25F, -2.25F, 4.5000f, 4.5000f, 4.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-6.0F, -24.0F, 6.0F, 0.0F, 0.0F, 0.0F));
+        head.addOrReplaceChild("cube_299", CubeListBuilder.create().texOffs(461, 242).addBox(-2.25F, -2.25F, -2.25F, 4.5000f, 4.5000f, 4.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(6.0F, -5.0F, -7.0F, 0.0F, 0.0F, 0.0F));
+        head.addOrReplaceChild("cube_300", CubeListBuilder.create().texOffs(481, 242).addBox(-2.25F, -2.25F, -2.25F, 4.5000f, 4.5000f, 4.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(6.0F, -5.0F, 6.0F, 0.0F, 0.0F, 0.0F));
+        head.addOrReplaceChild("cube_301", CubeListBuilder.create().texOffs(501, 242).addBox(-2.25F, -2.25F, -2.25F, 4.5000f, 4.5000f, 4.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(6.0F, -24.0F, -7.0F, 0.0F, 0.0F, 0.0F));
+        head.addOrReplaceChild("cube_302", CubeListBuilder.create().texOffs(521, 242).addBox(-2.25F, -2.25F, -2.25F, 4.5000f, 4.5000f, 4.5000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(6.0F, -24.0F, 6.0F, 0.0F, 0.0F, 0.0F));
+        head.addOrReplaceChild("cube_303", CubeListBuilder.create().texOffs(40, 113).addBox(-6.0F, -8.5F, -1.1F, 12.0000f, 17.0000f, 2.2000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, -14.5F, -8.3F, 0.0F, 0.0F, 0.0F));
         // This quad and cube_305 have zero depth. Their z offsets (-9.45 and -9.46) differ by 0.01
         // so the two crossing planes never share a plane. Both lie in front of the panel face of
         // cube_303, which is at -8.3 - 1.1 = -9.4.
-        beam_005.addOrReplaceChild("cube_304", CubeListBuilder.create().texOffs(622, 153).addBox(-1.2F, -7.0F, 0.0F, 2.4000f, 14.0000f, 0.0000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, -14.5F, -9.45F, 0.0F, 0.0F, 0.0F));
-        beam_005.addOrReplaceChild("cube_305", CubeListBuilder.create().texOffs(928, 289).addBox(-5.0F, -1.1F, 0.0F, 10.0000f, 2.2000f, 0.0000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, -15.1F, -9.46F, 0.0F, 0.0F, 0.0F));
+        head.addOrReplaceChild("cube_304", CubeListBuilder.create().texOffs(622, 153).addBox(-1.2F, -7.0F, 0.0F, 2.4000f, 14.0000f, 0.0000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, -14.5F, -9.45F, 0.0F, 0.0F, 0.0F));
+        head.addOrReplaceChild("cube_305", CubeListBuilder.create().texOffs(928, 289).addBox(-5.0F, -1.1F, 0.0F, 10.0000f, 2.2000f, 0.0000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, -15.1F, -9.46F, 0.0F, 0.0F, 0.0F));
         // The slab top is at -27.25 - 1.25 = -28.5. That is the bottom of cube_307 (-36 + 7.5) and
         // the pivot height of the horns, so moving this slab means moving those too.
-        beam_005.addOrReplaceChild("cube_306", CubeListBuilder.create().texOffs(463, 87).addBox(-8.8F, -1.25F, -8.8F, 17.6000f, 2.5000f, 17.6000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, -27.25F, -0.5F, 0.0F, 0.0F, 0.0F));
-        beam_005.addOrReplaceChild("cube_307", CubeListBuilder.create().texOffs(535, 87).addBox(-2.6F, -7.5F, -2.6F, 5.2000f, 15.0000f, 5.2000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, -36.0F, 0.0F, 0.0F, 0.0F, 0.0F));
+        head.addOrReplaceChild("cube_306", CubeListBuilder.create().texOffs(463, 87).addBox(-8.8F, -1.25F, -8.8F, 17.6000f, 2.5000f, 17.6000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, -27.25F, -0.5F, 0.0F, 0.0F, 0.0F));
+        head.addOrReplaceChild("cube_307", CubeListBuilder.create().texOffs(535, 87).addBox(-2.6F, -7.5F, -2.6F, 5.2000f, 15.0000f, 5.2000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, -36.0F, 0.0F, 0.0F, 0.0F, 0.0F));
         // This cube is centred at -45.45 with half height 1.95, so its base is at -43.5. That is
         // exactly the top of cube_307 (-36 - 7.5).
-        beam_005.addOrReplaceChild("cube_308", CubeListBuilder.create().texOffs(451, 273).addBox(-1.43F, -1.95F, -1.43F, 2.8600f, 3.9000f, 2.8600f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, -45.45F, 0.0F, 0.0F, 0.0F, 0.0F));
+        head.addOrReplaceChild("cube_308", CubeListBuilder.create().texOffs(451, 273).addBox(-1.43F, -1.95F, -1.43F, 2.8600f, 3.9000f, 2.8600f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, -45.45F, 0.0F, 0.0F, 0.0F, 0.0F));
         // Each horn is a shaft plus a tip cap (cube_310) that share the same pivot and Z roll, so
         // the cap follows the shaft. The roll is 0.279253 rad, which is 16°. The right-hand pair
         // mirrors x and the sign of the roll.
-        beam_005.addOrReplaceChild("cube_309", CubeListBuilder.create().texOffs(890, 170).addBox(-1.6F, -10.0F, -1.6F, 3.2000f, 10.0000f, 3.2000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-5.6F, -28.5F, -4.5F, 0.0F, 0.0F, -0.279253F));
+        head.addOrReplaceChild("cube_309", CubeListBuilder.create().texOffs(890, 170).addBox(-1.6F, -10.0F, -1.6F, 3.2000f, 10.0000f, 3.2000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-5.6F, -28.5F, -4.5F, 0.0F, 0.0F, -0.279253F));
         // The cap spans y -12.4 to -10.0 in the shaft's frame, starting where the 10-unit shaft
         // ends.
-        beam_005.addOrReplaceChild("cube_310", CubeListBuilder.create().texOffs(86, 289).addBox(-0.88F, -12.4F, -0.88F, 1.7600f, 2.4000f, 1.7600f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-5.6F, -28.5F, -4.5F, 0.0F, 0.0F, -0.279253F));
-        beam_005.addOrReplaceChild("cube_311", CubeListBuilder.create().texOffs(904, 170).addBox(-1.6F, -10.0F, -1.6F, 3.2000f, 10.0000f, 3.2000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(5.6F, -28.5F, -4.5F, 0.0F, 0.0F, 0.279253F));
-        beam_005.addOrReplaceChild("cube_312", CubeListBuilder.create().texOffs(95, 289).addBox(-0.88F, -12.4F, -0.88F, 1.7600f, 2.4000f, 1.7600f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(5.6F, -28.5F, -4.5F, 0.0F, 0.0F, 0.279253F));
+        head.addOrReplaceChild("cube_310", CubeListBuilder.create().texOffs(86, 289).addBox(-0.88F, -12.4F, -0.88F, 1.7600f, 2.4000f, 1.7600f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-5.6F, -28.5F, -4.5F, 0.0F, 0.0F, -0.279253F));
+        head.addOrReplaceChild("cube_311", CubeListBuilder.create().texOffs(904, 170).addBox(-1.6F, -10.0F, -1.6F, 3.2000f, 10.0000f, 3.2000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(5.6F, -28.5F, -4.5F, 0.0F, 0.0F, 0.279253F));
+        head.addOrReplaceChild("cube_312", CubeListBuilder.create().texOffs(95, 289).addBox(-0.88F, -12.4F, -0.88F, 1.7600f, 2.4000f, 1.7600f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(5.6F, -28.5F, -4.5F, 0.0F, 0.0F, 0.279253F));
         // The rear horns are shorter (7.5) and lean further, at 0.418879 rad, which is 24°. Their
         // cap therefore starts at -7.5 (cube_314 spans -9.9 to -7.5) instead of -10.
-        beam_005.addOrReplaceChild("cube_313", CubeListBuilder.create().texOffs(664, 229).addBox(-1.6F, -7.5F, -1.6F, 3.2000f, 7.5000f, 3.2000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-5.6F, -28.5F, 4.5F, 0.0F, 0.0F, -0.418879F));
-        beam_005.addOrReplaceChild("cube_314", CubeListBuilder.create().texOffs(104, 289).addBox(-0.88F, -9.9F, -0.88F, 1.7600f, 2.4000f, 1.7600f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-5.6F, -28.5F, 4.5F, 0.0F, 0.0F, -0.418879F));
+        head.addOrReplaceChild("cube_313", CubeListBuilder.create().texOffs(664, 229).addBox(-1.6F, -7.5F, -1.6F, 3.2000f, 7.5000f, 3.2000f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-5.6F, -28.5F, 4.5F, 0.0F, 0.0F, -0.418879F));
+        head.addOrReplaceChild("cube_314", CubeListBuilder.create().texOffs(104, 289).addBox(-0.88F, -9.9F, -0.88F, 1.7600f, 2.4000f, 1.7600f, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-5.6F, -28.5F, 4.5F, 0.0F, 0.0F, -0.418879F));
     }
 
 
@@ -1337,80 +1337,80 @@ public final class RiftTitanModel {
 
 
     // Adds cube boxes to part definitions 11, 14 and 13, each with its texture offset and pose.
-    private static void addCubes8(PartDefinition[] __parts__) {
+    private static void addCubes8(PartDefinition[] parts) {
         // Requires the array to hold non-null parts at indices 11, 13 and 14. addOrReplaceChild
         // replaces any existing child with the same name, so every cube name must stay unique
         // under its parent or the earlier box disappears silently.
-        __parts__[11].addOrReplaceChild("cube_360", CubeListBuilder.create().texOffs(585, 289).addBox(-0.45F, -1.05F, -0.5F, 0.9F, 2.1F, 1.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(48.5F, -23.35F, 0.0F, 0.0F, 0.0F, 0.0F));
-        __parts__[11].addOrReplaceChild("cube_361", CubeListBuilder.create().texOffs(990, 289).addBox(-0.9F, -1.05F, -0.3F, 1.8F, 2.1F, 0.6F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(48.5F, -21.05F, 0.0F, 0.0F, 0.0F, 0.0F));
+        parts[11].addOrReplaceChild("cube_360", CubeListBuilder.create().texOffs(585, 289).addBox(-0.45F, -1.05F, -0.5F, 0.9F, 2.1F, 1.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(48.5F, -23.35F, 0.0F, 0.0F, 0.0F, 0.0F));
+        parts[11].addOrReplaceChild("cube_361", CubeListBuilder.create().texOffs(990, 289).addBox(-0.9F, -1.05F, -0.3F, 1.8F, 2.1F, 0.6F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(48.5F, -21.05F, 0.0F, 0.0F, 0.0F, 0.0F));
         // Central 19-unit cube. With origin -9.5 it is centred on its pose, so at (0, 10, -1) it
         // spans x -9.5..9.5, y 0.5..19.5 and z -10.5..8.5. The posts and bars below are laid out
         // around this extent.
-        __parts__[14].addOrReplaceChild("cube_362", CubeListBuilder.create().texOffs(738, 0).addBox(-9.5F, -9.5F, -9.5F, 19.0F, 19.0F, 19.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 10.0F, -1.0F, 0.0F, 0.0F, 0.0F));
+        parts[14].addOrReplaceChild("cube_362", CubeListBuilder.create().texOffs(738, 0).addBox(-9.5F, -9.5F, -9.5F, 19.0F, 19.0F, 19.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 10.0F, -1.0F, 0.0F, 0.0F, 0.0F));
         // The four vertical posts sit at x ±9 and z -10 or 8, which are the edges of the central
         // cube. Each is 12.5 tall from -6.25, so at y 10 it covers y 3.75..16.25.
-        __parts__[14].addOrReplaceChild("cube_363", CubeListBuilder.create().texOffs(946, 134).addBox(-1.5F, -6.25F, -1.5F, 3.0F, 12.5F, 3.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-9.0F, 10.0F, -10.0F, 0.0F, 0.0F, 0.0F));
-        __parts__[14].addOrReplaceChild("cube_364", CubeListBuilder.create().texOffs(960, 134).addBox(-1.5F, -6.25F, -1.5F, 3.0F, 12.5F, 3.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(9.0F, 10.0F, -10.0F, 0.0F, 0.0F, 0.0F));
-        __parts__[14].addOrReplaceChild("cube_365", CubeListBuilder.create().texOffs(974, 134).addBox(-1.5F, -6.25F, -1.5F, 3.0F, 12.5F, 3.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-9.0F, 10.0F, 8.0F, 0.0F, 0.0F, 0.0F));
-        __parts__[14].addOrReplaceChild("cube_366", CubeListBuilder.create().texOffs(988, 134).addBox(-1.5F, -6.25F, -1.5F, 3.0F, 12.5F, 3.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(9.0F, 10.0F, 8.0F, 0.0F, 0.0F, 0.0F));
+        parts[14].addOrReplaceChild("cube_363", CubeListBuilder.create().texOffs(946, 134).addBox(-1.5F, -6.25F, -1.5F, 3.0F, 12.5F, 3.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-9.0F, 10.0F, -10.0F, 0.0F, 0.0F, 0.0F));
+        parts[14].addOrReplaceChild("cube_364", CubeListBuilder.create().texOffs(960, 134).addBox(-1.5F, -6.25F, -1.5F, 3.0F, 12.5F, 3.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(9.0F, 10.0F, -10.0F, 0.0F, 0.0F, 0.0F));
+        parts[14].addOrReplaceChild("cube_365", CubeListBuilder.create().texOffs(974, 134).addBox(-1.5F, -6.25F, -1.5F, 3.0F, 12.5F, 3.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-9.0F, 10.0F, 8.0F, 0.0F, 0.0F, 0.0F));
+        parts[14].addOrReplaceChild("cube_366", CubeListBuilder.create().texOffs(988, 134).addBox(-1.5F, -6.25F, -1.5F, 3.0F, 12.5F, 3.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(9.0F, 10.0F, 8.0F, 0.0F, 0.0F, 0.0F));
         // Horizontal bars run along x (cubes 367, 368, 371, 372) or along z (cubes 369, 370, 373,
         // 374). There is one set at y 1 and one at y 19, the top and bottom rims of the central
         // cube, at the same x ±9 and z -10 or 8 lines as the posts.
-        __parts__[14].addOrReplaceChild("cube_367", CubeListBuilder.create().texOffs(618, 273).addBox(-6.25F, -1.5F, -1.5F, 12.5F, 3.0F, 3.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 1.0F, -10.0F, 0.0F, 0.0F, 0.0F));
-        __parts__[14].addOrReplaceChild("cube_368", CubeListBuilder.create().texOffs(651, 273).addBox(-6.25F, -1.5F, -1.5F, 12.5F, 3.0F, 3.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 1.0F, 8.0F, 0.0F, 0.0F, 0.0F));
-        __parts__[14].addOrReplaceChild("cube_369", CubeListBuilder.create().texOffs(0, 153).addBox(-1.5F, -1.5F, -6.25F, 3.0F, 3.0F, 12.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-9.0F, 1.0F, -1.0F, 0.0F, 0.0F, 0.0F));
-        __parts__[14].addOrReplaceChild("cube_370", CubeListBuilder.create().texOffs(33, 153).addBox(-1.5F, -1.5F, -6.25F, 3.0F, 3.0F, 12.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(9.0F, 1.0F, -1.0F, 0.0F, 0.0F, 0.0F));
-        __parts__[14].addOrReplaceChild("cube_371", CubeListBuilder.create().texOffs(684, 273).addBox(-6.25F, -1.5F, -1.5F, 12.5F, 3.0F, 3.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 19.0F, -10.0F, 0.0F, 0.0F, 0.0F));
-        __parts__[14].addOrReplaceChild("cube_372", CubeListBuilder.create().texOffs(717, 273).addBox(-6.25F, -1.5F, -1.5F, 12.5F, 3.0F, 3.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 19.0F, 8.0F, 0.0F, 0.0F, 0.0F));
-        __parts__[14].addOrReplaceChild("cube_373", CubeListBuilder.create().texOffs(66, 153).addBox(-1.5F, -1.5F, -6.25F, 3.0F, 3.0F, 12.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-9.0F, 19.0F, -1.0F, 0.0F, 0.0F, 0.0F));
-        __parts__[14].addOrReplaceChild("cube_374", CubeListBuilder.create().texOffs(99, 153).addBox(-1.5F, -1.5F, -6.25F, 3.0F, 3.0F, 12.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(9.0F, 19.0F, -1.0F, 0.0F, 0.0F, 0.0F));
+        parts[14].addOrReplaceChild("cube_367", CubeListBuilder.create().texOffs(618, 273).addBox(-6.25F, -1.5F, -1.5F, 12.5F, 3.0F, 3.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 1.0F, -10.0F, 0.0F, 0.0F, 0.0F));
+        parts[14].addOrReplaceChild("cube_368", CubeListBuilder.create().texOffs(651, 273).addBox(-6.25F, -1.5F, -1.5F, 12.5F, 3.0F, 3.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 1.0F, 8.0F, 0.0F, 0.0F, 0.0F));
+        parts[14].addOrReplaceChild("cube_369", CubeListBuilder.create().texOffs(0, 153).addBox(-1.5F, -1.5F, -6.25F, 3.0F, 3.0F, 12.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-9.0F, 1.0F, -1.0F, 0.0F, 0.0F, 0.0F));
+        parts[14].addOrReplaceChild("cube_370", CubeListBuilder.create().texOffs(33, 153).addBox(-1.5F, -1.5F, -6.25F, 3.0F, 3.0F, 12.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(9.0F, 1.0F, -1.0F, 0.0F, 0.0F, 0.0F));
+        parts[14].addOrReplaceChild("cube_371", CubeListBuilder.create().texOffs(684, 273).addBox(-6.25F, -1.5F, -1.5F, 12.5F, 3.0F, 3.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 19.0F, -10.0F, 0.0F, 0.0F, 0.0F));
+        parts[14].addOrReplaceChild("cube_372", CubeListBuilder.create().texOffs(717, 273).addBox(-6.25F, -1.5F, -1.5F, 12.5F, 3.0F, 3.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 19.0F, 8.0F, 0.0F, 0.0F, 0.0F));
+        parts[14].addOrReplaceChild("cube_373", CubeListBuilder.create().texOffs(66, 153).addBox(-1.5F, -1.5F, -6.25F, 3.0F, 3.0F, 12.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-9.0F, 19.0F, -1.0F, 0.0F, 0.0F, 0.0F));
+        parts[14].addOrReplaceChild("cube_374", CubeListBuilder.create().texOffs(99, 153).addBox(-1.5F, -1.5F, -6.25F, 3.0F, 3.0F, 12.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(9.0F, 19.0F, -1.0F, 0.0F, 0.0F, 0.0F));
         // Eight 5.5-unit corner blocks at x ±8.5, y 1.5 or 18.5, and z -9.5 or 7.5. Each is
         // centred on its pose, so it spans ±2.75 around that point.
-        __parts__[14].addOrReplaceChild("cube_375", CubeListBuilder.create().texOffs(480, 215).addBox(-2.75F, -2.75F, -2.75F, 5.5F, 5.5F, 5.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-8.5F, 18.5F, -9.5F, 0.0F, 0.0F, 0.0F));
-        __parts__[14].addOrReplaceChild("cube_376", CubeListBuilder.create().texOffs(504, 215).addBox(-2.75F, -2.75F, -2.75F, 5.5F, 5.5F, 5.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-8.5F, 18.5F, 7.5F, 0.0F, 0.0F, 0.0F));
-        __parts__[14].addOrReplaceChild("cube_377", CubeListBuilder.create().texOffs(528, 215).addBox(-2.75F, -2.75F, -2.75F, 5.5F, 5.5F, 5.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-8.5F, 1.5F, -9.5F, 0.0F, 0.0F, 0.0F));
-        __parts__[14].addOrReplaceChild("cube_378", CubeListBuilder.create().texOffs(552, 215).addBox(-2.75F, -2.75F, -2.75F, 5.5F, 5.5F, 5.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-8.5F, 1.5F, 7.5F, 0.0F, 0.0F, 0.0F));
-        __parts__[14].addOrReplaceChild("cube_379", CubeListBuilder.create().texOffs(576, 215).addBox(-2.75F, -2.75F, -2.75F, 5.5F, 5.5F, 5.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(8.5F, 18.5F, -9.5F, 0.0F, 0.0F, 0.0F));
-        __parts__[14].addOrReplaceChild("cube_380", CubeListBuilder.create().texOffs(600, 215).addBox(-2.75F, -2.75F, -2.75F, 5.5F, 5.5F, 5.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(8.5F, 18.5F, 7.5F, 0.0F, 0.0F, 0.0F));
-        __parts__[14].addOrReplaceChild("cube_381", CubeListBuilder.create().texOffs(624, 215).addBox(-2.75F, -2.75F, -2.75F, 5.5F, 5.5F, 5.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(8.5F, 1.5F, -9.5F, 0.0F, 0.0F, 0.0F));
-        __parts__[14].addOrReplaceChild("cube_382", CubeListBuilder.create().texOffs(648, 215).addBox(-2.75F, -2.75F, -2.75F, 5.5F, 5.5F, 5.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(8.5F, 1.5F, 7.5F, 0.0F, 0.0F, 0.0F));
+        parts[14].addOrReplaceChild("cube_375", CubeListBuilder.create().texOffs(480, 215).addBox(-2.75F, -2.75F, -2.75F, 5.5F, 5.5F, 5.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-8.5F, 18.5F, -9.5F, 0.0F, 0.0F, 0.0F));
+        parts[14].addOrReplaceChild("cube_376", CubeListBuilder.create().texOffs(504, 215).addBox(-2.75F, -2.75F, -2.75F, 5.5F, 5.5F, 5.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-8.5F, 18.5F, 7.5F, 0.0F, 0.0F, 0.0F));
+        parts[14].addOrReplaceChild("cube_377", CubeListBuilder.create().texOffs(528, 215).addBox(-2.75F, -2.75F, -2.75F, 5.5F, 5.5F, 5.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-8.5F, 1.5F, -9.5F, 0.0F, 0.0F, 0.0F));
+        parts[14].addOrReplaceChild("cube_378", CubeListBuilder.create().texOffs(552, 215).addBox(-2.75F, -2.75F, -2.75F, 5.5F, 5.5F, 5.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-8.5F, 1.5F, 7.5F, 0.0F, 0.0F, 0.0F));
+        parts[14].addOrReplaceChild("cube_379", CubeListBuilder.create().texOffs(576, 215).addBox(-2.75F, -2.75F, -2.75F, 5.5F, 5.5F, 5.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(8.5F, 18.5F, -9.5F, 0.0F, 0.0F, 0.0F));
+        parts[14].addOrReplaceChild("cube_380", CubeListBuilder.create().texOffs(600, 215).addBox(-2.75F, -2.75F, -2.75F, 5.5F, 5.5F, 5.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(8.5F, 18.5F, 7.5F, 0.0F, 0.0F, 0.0F));
+        parts[14].addOrReplaceChild("cube_381", CubeListBuilder.create().texOffs(624, 215).addBox(-2.75F, -2.75F, -2.75F, 5.5F, 5.5F, 5.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(8.5F, 1.5F, -9.5F, 0.0F, 0.0F, 0.0F));
+        parts[14].addOrReplaceChild("cube_382", CubeListBuilder.create().texOffs(648, 215).addBox(-2.75F, -2.75F, -2.75F, 5.5F, 5.5F, 5.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(8.5F, 1.5F, 7.5F, 0.0F, 0.0F, 0.0F));
         // Front row at z about -14. Cubes 383 to 390 pair a taller block at y 8.5 with a smaller
         // one beneath it at y 16.75, in four columns at x -8.1, -2.8, 2.5 and 7.8.
-        __parts__[14].addOrReplaceChild("cube_383", CubeListBuilder.create().texOffs(984, 170).addBox(-2.4F, -4.5F, -2.25F, 4.8F, 9.0F, 4.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-8.1F, 8.5F, -14.25F, 0.0F, 0.0F, 0.0F));
-        __parts__[14].addOrReplaceChild("cube_384", CubeListBuilder.create().texOffs(672, 215).addBox(-2.1F, -3.75F, -1.75F, 4.2F, 7.5F, 3.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-8.1F, 16.75F, -13.75F, 0.0F, 0.0F, 0.0F));
-        __parts__[14].addOrReplaceChild("cube_385", CubeListBuilder.create().texOffs(1004, 170).addBox(-2.4F, -4.5F, -2.25F, 4.8F, 9.0F, 4.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-2.8F, 8.5F, -14.25F, 0.0F, 0.0F, 0.0F));
-        __parts__[14].addOrReplaceChild("cube_386", CubeListBuilder.create().texOffs(689, 215).addBox(-2.1F, -3.75F, -1.75F, 4.2F, 7.5F, 3.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-2.8F, 16.75F, -13.75F, 0.0F, 0.0F, 0.0F));
-        __parts__[14].addOrReplaceChild("cube_387", CubeListBuilder.create().texOffs(0, 186).addBox(-2.4F, -4.5F, -2.25F, 4.8F, 9.0F, 4.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(2.5F, 8.5F, -14.25F, 0.0F, 0.0F, 0.0F));
-        __parts__[14].addOrReplaceChild("cube_388", CubeListBuilder.create().texOffs(706, 215).addBox(-2.1F, -3.75F, -1.75F, 4.2F, 7.5F, 3.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(2.5F, 16.75F, -13.75F, 0.0F, 0.0F, 0.0F));
-        __parts__[14].addOrReplaceChild("cube_389", CubeListBuilder.create().texOffs(20, 186).addBox(-2.4F, -4.5F, -2.25F, 4.8F, 9.0F, 4.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(7.8F, 8.5F, -14.25F, 0.0F, 0.0F, 0.0F));
-        __parts__[14].addOrReplaceChild("cube_390", CubeListBuilder.create().texOffs(723, 215).addBox(-2.1F, -3.75F, -1.75F, 4.2F, 7.5F, 3.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(7.8F, 16.75F, -13.75F, 0.0F, 0.0F, 0.0F));
-        __parts__[14].addOrReplaceChild("cube_391", CubeListBuilder.create().texOffs(234, 113).addBox(-1.25F, -5.5F, -4.0F, 2.5F, 11.0F, 8.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-12.25F, 11.5F, -10.0F, 0.0F, 0.0F, 0.0F));
+        parts[14].addOrReplaceChild("cube_383", CubeListBuilder.create().texOffs(984, 170).addBox(-2.4F, -4.5F, -2.25F, 4.8F, 9.0F, 4.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-8.1F, 8.5F, -14.25F, 0.0F, 0.0F, 0.0F));
+        parts[14].addOrReplaceChild("cube_384", CubeListBuilder.create().texOffs(672, 215).addBox(-2.1F, -3.75F, -1.75F, 4.2F, 7.5F, 3.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-8.1F, 16.75F, -13.75F, 0.0F, 0.0F, 0.0F));
+        parts[14].addOrReplaceChild("cube_385", CubeListBuilder.create().texOffs(1004, 170).addBox(-2.4F, -4.5F, -2.25F, 4.8F, 9.0F, 4.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-2.8F, 8.5F, -14.25F, 0.0F, 0.0F, 0.0F));
+        parts[14].addOrReplaceChild("cube_386", CubeListBuilder.create().texOffs(689, 215).addBox(-2.1F, -3.75F, -1.75F, 4.2F, 7.5F, 3.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-2.8F, 16.75F, -13.75F, 0.0F, 0.0F, 0.0F));
+        parts[14].addOrReplaceChild("cube_387", CubeListBuilder.create().texOffs(0, 186).addBox(-2.4F, -4.5F, -2.25F, 4.8F, 9.0F, 4.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(2.5F, 8.5F, -14.25F, 0.0F, 0.0F, 0.0F));
+        parts[14].addOrReplaceChild("cube_388", CubeListBuilder.create().texOffs(706, 215).addBox(-2.1F, -3.75F, -1.75F, 4.2F, 7.5F, 3.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(2.5F, 16.75F, -13.75F, 0.0F, 0.0F, 0.0F));
+        parts[14].addOrReplaceChild("cube_389", CubeListBuilder.create().texOffs(20, 186).addBox(-2.4F, -4.5F, -2.25F, 4.8F, 9.0F, 4.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(7.8F, 8.5F, -14.25F, 0.0F, 0.0F, 0.0F));
+        parts[14].addOrReplaceChild("cube_390", CubeListBuilder.create().texOffs(723, 215).addBox(-2.1F, -3.75F, -1.75F, 4.2F, 7.5F, 3.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(7.8F, 16.75F, -13.75F, 0.0F, 0.0F, 0.0F));
+        parts[14].addOrReplaceChild("cube_391", CubeListBuilder.create().texOffs(234, 113).addBox(-1.25F, -5.5F, -4.0F, 2.5F, 11.0F, 8.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-12.25F, 11.5F, -10.0F, 0.0F, 0.0F, 0.0F));
         // Cubes 392 to 395 share one pivot. Cubes 393 and 395 are copies rotated -0.785398 rad
         // (-45°) about x, and their width is trimmed to 13.98 from -6.99. This keeps their end
         // faces 0.01 inside the unrotated boxes so coplanar faces do not flicker.
-        __parts__[13].addOrReplaceChild("cube_392", CubeListBuilder.create().texOffs(628, 153).addBox(-7.0F, -5.0F, -2.0F, 14.0F, 10.0F, 4.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F));
-        __parts__[13].addOrReplaceChild("cube_393", CubeListBuilder.create().texOffs(666, 153).addBox(-6.99F, -5.0F, -2.0F, 13.98F, 10.0F, 4.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 0.0F, 0.0F, -0.785398F, 0.0F, 0.0F));
-        __parts__[13].addOrReplaceChild("cube_394", CubeListBuilder.create().texOffs(703, 153).addBox(-7.0F, -2.0F, -5.0F, 14.0F, 4.0F, 10.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F));
-        __parts__[13].addOrReplaceChild("cube_395", CubeListBuilder.create().texOffs(753, 153).addBox(-6.99F, -2.0F, -5.0F, 13.98F, 4.0F, 10.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 0.0F, 0.0F, -0.785398F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_392", CubeListBuilder.create().texOffs(628, 153).addBox(-7.0F, -5.0F, -2.0F, 14.0F, 10.0F, 4.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_393", CubeListBuilder.create().texOffs(666, 153).addBox(-6.99F, -5.0F, -2.0F, 13.98F, 10.0F, 4.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 0.0F, 0.0F, -0.785398F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_394", CubeListBuilder.create().texOffs(703, 153).addBox(-7.0F, -2.0F, -5.0F, 14.0F, 4.0F, 10.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_395", CubeListBuilder.create().texOffs(753, 153).addBox(-6.99F, -2.0F, -5.0F, 13.98F, 4.0F, 10.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 0.0F, 0.0F, -0.785398F, 0.0F, 0.0F));
         // Main body block. It is 17 × 23 × 19, centred at y 14, so it spans x -8.5..8.5, y
         // 2.5..25.5 and z -9.5..9.5.
-        __parts__[13].addOrReplaceChild("cube_396", CubeListBuilder.create().texOffs(242, 0).addBox(-8.5F, -11.5F, -9.5F, 17.0F, 23.0F, 19.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 14.0F, 0.0F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_396", CubeListBuilder.create().texOffs(242, 0).addBox(-8.5F, -11.5F, -9.5F, 17.0F, 23.0F, 19.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 14.0F, 0.0F, 0.0F, 0.0F, 0.0F));
         // Zero-depth panel placed at z -9.52, which is 0.02 in front of the body's -9.5 face.
         // Moving it onto -9.5 would make it z-fight with that face.
-        __parts__[13].addOrReplaceChild("cube_397", CubeListBuilder.create().texOffs(319, 87).addBox(-8.5F, -11.5F, 0.0F, 17.0F, 23.0F, 0.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 14.0F, -9.52F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_397", CubeListBuilder.create().texOffs(319, 87).addBox(-8.5F, -11.5F, 0.0F, 17.0F, 23.0F, 0.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 14.0F, -9.52F, 0.0F, 0.0F, 0.0F));
         // Zero-width panel at x 8.52, which is 0.02 outside the body's 8.5 side, for the same
         // reason as the front panel.
-        __parts__[13].addOrReplaceChild("cube_398", CubeListBuilder.create().texOffs(316, 0).addBox(0.0F, -11.5F, -9.5F, 0.0F, 23.0F, 19.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(8.52F, 14.0F, 0.0F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_398", CubeListBuilder.create().texOffs(316, 0).addBox(0.0F, -11.5F, -9.5F, 0.0F, 23.0F, 19.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(8.52F, 14.0F, 0.0F, 0.0F, 0.0F, 0.0F));
         // Four 3.5-unit corner posts at x ±7.75 and z ±8.75. Each is 16.5 tall around y 14,
         // covering y 5.75..22.25 and staying inside the body's height.
-        __parts__[13].addOrReplaceChild("cube_399", CubeListBuilder.create().texOffs(557, 87).addBox(-1.75F, -8.25F, -1.75F, 3.5F, 16.5F, 3.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-7.75F, 14.0F, -8.75F, 0.0F, 0.0F, 0.0F));
-        __parts__[13].addOrReplaceChild("cube_400", CubeListBuilder.create().texOffs(573, 87).addBox(-1.75F, -8.25F, -1.75F, 3.5F, 16.5F, 3.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(7.75F, 14.0F, -8.75F, 0.0F, 0.0F, 0.0F));
-        __parts__[13].addOrReplaceChild("cube_401", CubeListBuilder.create().texOffs(589, 87).addBox(-1.75F, -8.25F, -1.75F, 3.5F, 16.5F, 3.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-7.75F, 14.0F, 8.75F, 0.0F, 0.0F, 0.0F));
-        __parts__[13].addOrReplaceChild("cube_402", CubeListBuilder.create().texOffs(605, 87).addBox(-1.75F, -8.25F, -1.75F, 3.5F, 16.5F, 3.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(7.75F, 14.0F, 8.75F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_399", CubeListBuilder.create().texOffs(557, 87).addBox(-1.75F, -8.25F, -1.75F, 3.5F, 16.5F, 3.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-7.75F, 14.0F, -8.75F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_400", CubeListBuilder.create().texOffs(573, 87).addBox(-1.75F, -8.25F, -1.75F, 3.5F, 16.5F, 3.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(7.75F, 14.0F, -8.75F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_401", CubeListBuilder.create().texOffs(589, 87).addBox(-1.75F, -8.25F, -1.75F, 3.5F, 16.5F, 3.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-7.75F, 14.0F, 8.75F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_402", CubeListBuilder.create().texOffs(605, 87).addBox(-1.75F, -8.25F, -1.75F, 3.5F, 16.5F, 3.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(7.75F, 14.0F, 8.75F, 0.0F, 0.0F, 0.0F));
         // Cross bars at y 3.25 and z ±8.75 link the front pair and the back pair of corner posts.
         // Each is 10.5 long, spanning x -5.25..5.25.
-        __parts__[13].addOrReplaceChild("cube_403", CubeListBuilder.create().texOffs(66, 264).addBox(-5.25F, -1.75F, -1.75F, 10.5F, 3.5F, 3.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 3.25F, -8.75F, 0.0F, 0.0F, 0.0F));
-        __parts__[13].addOrReplaceChild("cube_404", CubeListBuilder.create().texOffs(96, 264).addBox(-5.25F, -1.75F, -1.75F, 10.5F, 3.5F, 3.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 3.25F, 8.75F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_403", CubeListBuilder.create().texOffs(66, 264).addBox(-5.25F, -1.75F, -1.75F, 10.5F, 3.5F, 3.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 3.25F, -8.75F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_404", CubeListBuilder.create().texOffs(96, 264).addBox(-5.25F, -1.75F, -1.75F, 10.5F, 3.5F, 3.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 3.25F, 8.75F, 0.0F, 0.0F, 0.0F));
     }
 
     /**
@@ -1418,82 +1418,82 @@ public final class RiftTitanModel {
      * throws ArrayIndexOutOfBoundsException. Child names must stay unique per parent, because
      * addOrReplaceChild silently replaces an earlier child with the same name.
      */
-    private static void addCubes9(PartDefinition[] d) {
+    private static void addCubes9(PartDefinition[] parts) {
         // Frame rails are 12.5 long (z from -6.25 to 6.25). They end inside the 5.5 corner cubes
         // centred at z = ±8.5, which span 5.75 to 11.25, so the joints overlap with no gap.
-        d[13].addOrReplaceChild("cube_405", CubeListBuilder.create().texOffs(236, 134).addBox(-1.75F, -1.75F, -6.25F, 3.5F, 3.5F, 12.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-7.75F, 3.25F, 0.0F, 0.0F, 0.0F, 0.0F));
-        d[13].addOrReplaceChild("cube_406", CubeListBuilder.create().texOffs(270, 134).addBox(-1.75F, -1.75F, -6.25F, 3.5F, 3.5F, 12.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(7.75F, 3.25F, 0.0F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_405", CubeListBuilder.create().texOffs(236, 134).addBox(-1.75F, -1.75F, -6.25F, 3.5F, 3.5F, 12.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-7.75F, 3.25F, 0.0F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_406", CubeListBuilder.create().texOffs(270, 134).addBox(-1.75F, -1.75F, -6.25F, 3.5F, 3.5F, 12.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(7.75F, 3.25F, 0.0F, 0.0F, 0.0F, 0.0F));
         // Cross rails span x from -5.25 to 5.25. The corner cubes at x = ±7.5 reach in to ±4.75,
         // so these ends are also buried in the corners.
-        d[13].addOrReplaceChild("cube_407", CubeListBuilder.create().texOffs(126, 264).addBox(-5.25F, -1.75F, -1.75F, 10.5F, 3.5F, 3.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 24.75F, -8.75F, 0.0F, 0.0F, 0.0F));
-        d[13].addOrReplaceChild("cube_408", CubeListBuilder.create().texOffs(156, 264).addBox(-5.25F, -1.75F, -1.75F, 10.5F, 3.5F, 3.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 24.75F, 8.75F, 0.0F, 0.0F, 0.0F));
-        d[13].addOrReplaceChild("cube_409", CubeListBuilder.create().texOffs(304, 134).addBox(-1.75F, -1.75F, -6.25F, 3.5F, 3.5F, 12.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-7.75F, 24.75F, 0.0F, 0.0F, 0.0F, 0.0F));
-        d[13].addOrReplaceChild("cube_410", CubeListBuilder.create().texOffs(338, 134).addBox(-1.75F, -1.75F, -6.25F, 3.5F, 3.5F, 12.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(7.75F, 24.75F, 0.0F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_407", CubeListBuilder.create().texOffs(126, 264).addBox(-5.25F, -1.75F, -1.75F, 10.5F, 3.5F, 3.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 24.75F, -8.75F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_408", CubeListBuilder.create().texOffs(156, 264).addBox(-5.25F, -1.75F, -1.75F, 10.5F, 3.5F, 3.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(0.0F, 24.75F, 8.75F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_409", CubeListBuilder.create().texOffs(304, 134).addBox(-1.75F, -1.75F, -6.25F, 3.5F, 3.5F, 12.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-7.75F, 24.75F, 0.0F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_410", CubeListBuilder.create().texOffs(338, 134).addBox(-1.75F, -1.75F, -6.25F, 3.5F, 3.5F, 12.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(7.75F, 24.75F, 0.0F, 0.0F, 0.0F, 0.0F));
         // The eight corner cubes sit at y 3.5 and 24.5, a quarter unit off the rail centres at
         // 3.25 and 24.75. Each 5.5 cube still fully encloses the 3.5 rail cross-section.
-        d[13].addOrReplaceChild("cube_411", CubeListBuilder.create().texOffs(288, 215).addBox(-2.75F, -2.75F, -2.75F, 5.5F, 5.5F, 5.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-7.5F, 24.5F, -8.5F, 0.0F, 0.0F, 0.0F));
-        d[13].addOrReplaceChild("cube_412", CubeListBuilder.create().texOffs(312, 215).addBox(-2.75F, -2.75F, -2.75F, 5.5F, 5.5F, 5.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-7.5F, 24.5F, 8.5F, 0.0F, 0.0F, 0.0F));
-        d[13].addOrReplaceChild("cube_413", CubeListBuilder.create().texOffs(336, 215).addBox(-2.75F, -2.75F, -2.75F, 5.5F, 5.5F, 5.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-7.5F, 3.5F, -8.5F, 0.0F, 0.0F, 0.0F));
-        d[13].addOrReplaceChild("cube_414", CubeListBuilder.create().texOffs(360, 215).addBox(-2.75F, -2.75F, -2.75F, 5.5F, 5.5F, 5.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-7.5F, 3.5F, 8.5F, 0.0F, 0.0F, 0.0F));
-        d[13].addOrReplaceChild("cube_415", CubeListBuilder.create().texOffs(384, 215).addBox(-2.75F, -2.75F, -2.75F, 5.5F, 5.5F, 5.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(7.5F, 24.5F, -8.5F, 0.0F, 0.0F, 0.0F));
-        d[13].addOrReplaceChild("cube_416", CubeListBuilder.create().texOffs(408, 215).addBox(-2.75F, -2.75F, -2.75F, 5.5F, 5.5F, 5.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(7.5F, 24.5F, 8.5F, 0.0F, 0.0F, 0.0F));
-        d[13].addOrReplaceChild("cube_417", CubeListBuilder.create().texOffs(432, 215).addBox(-2.75F, -2.75F, -2.75F, 5.5F, 5.5F, 5.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(7.5F, 3.5F, -8.5F, 0.0F, 0.0F, 0.0F));
-        d[13].addOrReplaceChild("cube_418", CubeListBuilder.create().texOffs(456, 215).addBox(-2.75F, -2.75F, -2.75F, 5.5F, 5.5F, 5.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(7.5F, 3.5F, 8.5F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_411", CubeListBuilder.create().texOffs(288, 215).addBox(-2.75F, -2.75F, -2.75F, 5.5F, 5.5F, 5.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-7.5F, 24.5F, -8.5F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_412", CubeListBuilder.create().texOffs(312, 215).addBox(-2.75F, -2.75F, -2.75F, 5.5F, 5.5F, 5.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-7.5F, 24.5F, 8.5F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_413", CubeListBuilder.create().texOffs(336, 215).addBox(-2.75F, -2.75F, -2.75F, 5.5F, 5.5F, 5.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-7.5F, 3.5F, -8.5F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_414", CubeListBuilder.create().texOffs(360, 215).addBox(-2.75F, -2.75F, -2.75F, 5.5F, 5.5F, 5.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-7.5F, 3.5F, 8.5F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_415", CubeListBuilder.create().texOffs(384, 215).addBox(-2.75F, -2.75F, -2.75F, 5.5F, 5.5F, 5.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(7.5F, 24.5F, -8.5F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_416", CubeListBuilder.create().texOffs(408, 215).addBox(-2.75F, -2.75F, -2.75F, 5.5F, 5.5F, 5.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(7.5F, 24.5F, 8.5F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_417", CubeListBuilder.create().texOffs(432, 215).addBox(-2.75F, -2.75F, -2.75F, 5.5F, 5.5F, 5.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(7.5F, 3.5F, -8.5F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_418", CubeListBuilder.create().texOffs(456, 215).addBox(-2.75F, -2.75F, -2.75F, 5.5F, 5.5F, 5.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(7.5F, 3.5F, 8.5F, 0.0F, 0.0F, 0.0F));
         // Cube_420 is placed flush on top of this one. This box's top is -2.1 - 3.6 = -5.7, and
         // cube_420 spans -6.96 ± 1.26, which is -8.22 to -5.7. Its width is 0.55 × 3.36 = 1.848.
-        d[13].addOrReplaceChild("cube_419", CubeListBuilder.create().texOffs(706, 229).addBox(-1.68F, -3.6F, -1.68F, 3.36F, 7.2F, 3.36F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(4.0F, -2.1F, 8.0F, 0.0F, 0.0F, 0.0F));
-        d[13].addOrReplaceChild("cube_420", CubeListBuilder.create().texOffs(149, 289).addBox(-0.924F, -1.26F, -0.924F, 1.848F, 2.52F, 1.848F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(4.0F, -6.96F, 8.0F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_419", CubeListBuilder.create().texOffs(706, 229).addBox(-1.68F, -3.6F, -1.68F, 3.36F, 7.2F, 3.36F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(4.0F, -2.1F, 8.0F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_420", CubeListBuilder.create().texOffs(149, 289).addBox(-0.924F, -1.26F, -0.924F, 1.848F, 2.52F, 1.848F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(4.0F, -6.96F, 8.0F, 0.0F, 0.0F, 0.0F));
         // Each spike and its tip share one pivot and one roll, so they tilt together. 0.436332 rad
         // is 25°. The tip box runs from -7.2 to -5.4, directly above the spike's -5.4 to 0, and is
         // 0.55 × 2.4 = 1.32 wide. Changing the pose of one without the other separates them.
-        d[13].addOrReplaceChild("cube_421", CubeListBuilder.create().texOffs(186, 264).addBox(-1.2F, -5.4F, -1.2F, 2.4F, 5.4F, 2.4F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(2.2F, 1.5F, 8.8F, 0.0F, 0.0F, 0.436332F));
-        d[13].addOrReplaceChild("cube_422", CubeListBuilder.create().texOffs(512, 289).addBox(-0.66F, -7.2F, -0.66F, 1.32F, 1.8F, 1.32F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(2.2F, 1.5F, 8.8F, 0.0F, 0.0F, 0.436332F));
+        parts[13].addOrReplaceChild("cube_421", CubeListBuilder.create().texOffs(186, 264).addBox(-1.2F, -5.4F, -1.2F, 2.4F, 5.4F, 2.4F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(2.2F, 1.5F, 8.8F, 0.0F, 0.0F, 0.436332F));
+        parts[13].addOrReplaceChild("cube_422", CubeListBuilder.create().texOffs(512, 289).addBox(-0.66F, -7.2F, -0.66F, 1.32F, 1.8F, 1.32F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(2.2F, 1.5F, 8.8F, 0.0F, 0.0F, 0.436332F));
         // This is the same spike-and-tip pairing mirrored with a -25° roll. The tip spans -7.98 to
         // -6.0 and is 0.55 × 2.64 = 1.452 wide.
-        d[13].addOrReplaceChild("cube_423", CubeListBuilder.create().texOffs(196, 254).addBox(-1.32F, -6.0F, -1.32F, 2.64F, 6.0F, 2.64F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(5.8F, 1.5F, 7.4F, 0.0F, 0.0F, -0.436332F));
-        d[13].addOrReplaceChild("cube_424", CubeListBuilder.create().texOffs(519, 289).addBox(-0.726F, -7.98F, -0.726F, 1.452F, 1.98F, 1.452F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(5.8F, 1.5F, 7.4F, 0.0F, 0.0F, -0.436332F));
+        parts[13].addOrReplaceChild("cube_423", CubeListBuilder.create().texOffs(196, 254).addBox(-1.32F, -6.0F, -1.32F, 2.64F, 6.0F, 2.64F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(5.8F, 1.5F, 7.4F, 0.0F, 0.0F, -0.436332F));
+        parts[13].addOrReplaceChild("cube_424", CubeListBuilder.create().texOffs(519, 289).addBox(-0.726F, -7.98F, -0.726F, 1.452F, 1.98F, 1.452F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(5.8F, 1.5F, 7.4F, 0.0F, 0.0F, -0.436332F));
         // 0.261799 rad is 15°. The tip spans -5.64 to -4.2 and is 0.55 × 1.92 = 1.056 wide.
-        d[13].addOrReplaceChild("cube_425", CubeListBuilder.create().texOffs(609, 273).addBox(-0.96F, -4.2F, -0.96F, 1.92F, 4.2F, 1.92F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(4.4F, 1.5F, 9.8F, 0.0F, 0.0F, -0.261799F));
-        d[13].addOrReplaceChild("cube_426", CubeListBuilder.create().texOffs(950, 289).addBox(-0.528F, -5.64F, -0.528F, 1.056F, 1.44F, 1.056F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(4.4F, 1.5F, 9.8F, 0.0F, 0.0F, -0.261799F));
+        parts[13].addOrReplaceChild("cube_425", CubeListBuilder.create().texOffs(609, 273).addBox(-0.96F, -4.2F, -0.96F, 1.92F, 4.2F, 1.92F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(4.4F, 1.5F, 9.8F, 0.0F, 0.0F, -0.261799F));
+        parts[13].addOrReplaceChild("cube_426", CubeListBuilder.create().texOffs(950, 289).addBox(-0.528F, -5.64F, -0.528F, 1.056F, 1.44F, 1.056F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(4.4F, 1.5F, 9.8F, 0.0F, 0.0F, -0.261799F));
         // This is a hanging chain. Links are stepped 2.4 apart in y, from 28.1 to 44.9, but are
         // 2.2 tall, leaving a 0.2 gap. Square 1×1 posts alternate with flat 2×0.6 plates. A new
         // link continues the pattern at y + 2.4.
-        d[13].addOrReplaceChild("cube_427", CubeListBuilder.create().texOffs(526, 289).addBox(-0.5F, -1.1F, -0.5F, 1.0F, 2.2F, 1.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(10.6F, 28.1F, -0.5F, 0.0F, 0.0F, 0.0F));
-        d[13].addOrReplaceChild("cube_428", CubeListBuilder.create().texOffs(956, 289).addBox(-1.0F, -1.1F, -0.3F, 2.0F, 2.2F, 0.6F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(10.6F, 30.5F, -0.5F, 0.0F, 0.0F, 0.0F));
-        d[13].addOrReplaceChild("cube_429", CubeListBuilder.create().texOffs(532, 289).addBox(-0.5F, -1.1F, -0.5F, 1.0F, 2.2F, 1.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(10.6F, 32.9F, -0.5F, 0.0F, 0.0F, 0.0F));
-        d[13].addOrReplaceChild("cube_430", CubeListBuilder.create().texOffs(963, 289).addBox(-1.0F, -1.1F, -0.3F, 2.0F, 2.2F, 0.6F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(10.6F, 35.3F, -0.5F, 0.0F, 0.0F, 0.0F));
-        d[13].addOrReplaceChild("cube_431", CubeListBuilder.create().texOffs(538, 289).addBox(-0.5F, -1.1F, -0.5F, 1.0F, 2.2F, 1.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(10.6F, 37.7F, -0.5F, 0.0F, 0.0F, 0.0F));
-        d[13].addOrReplaceChild("cube_432", CubeListBuilder.create().texOffs(970, 289).addBox(-1.0F, -1.1F, -0.3F, 2.0F, 2.2F, 0.6F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(10.6F, 40.1F, -0.5F, 0.0F, 0.0F, 0.0F));
-        d[13].addOrReplaceChild("cube_433", CubeListBuilder.create().texOffs(544, 289).addBox(-0.5F, -1.1F, -0.5F, 1.0F, 2.2F, 1.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(10.6F, 42.5F, -0.5F, 0.0F, 0.0F, 0.0F));
-        d[13].addOrReplaceChild("cube_434", CubeListBuilder.create().texOffs(977, 289).addBox(-1.0F, -1.1F, -0.3F, 2.0F, 2.2F, 0.6F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(10.6F, 44.9F, -0.5F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_427", CubeListBuilder.create().texOffs(526, 289).addBox(-0.5F, -1.1F, -0.5F, 1.0F, 2.2F, 1.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(10.6F, 28.1F, -0.5F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_428", CubeListBuilder.create().texOffs(956, 289).addBox(-1.0F, -1.1F, -0.3F, 2.0F, 2.2F, 0.6F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(10.6F, 30.5F, -0.5F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_429", CubeListBuilder.create().texOffs(532, 289).addBox(-0.5F, -1.1F, -0.5F, 1.0F, 2.2F, 1.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(10.6F, 32.9F, -0.5F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_430", CubeListBuilder.create().texOffs(963, 289).addBox(-1.0F, -1.1F, -0.3F, 2.0F, 2.2F, 0.6F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(10.6F, 35.3F, -0.5F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_431", CubeListBuilder.create().texOffs(538, 289).addBox(-0.5F, -1.1F, -0.5F, 1.0F, 2.2F, 1.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(10.6F, 37.7F, -0.5F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_432", CubeListBuilder.create().texOffs(970, 289).addBox(-1.0F, -1.1F, -0.3F, 2.0F, 2.2F, 0.6F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(10.6F, 40.1F, -0.5F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_433", CubeListBuilder.create().texOffs(544, 289).addBox(-0.5F, -1.1F, -0.5F, 1.0F, 2.2F, 1.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(10.6F, 42.5F, -0.5F, 0.0F, 0.0F, 0.0F));
+        parts[13].addOrReplaceChild("cube_434", CubeListBuilder.create().texOffs(977, 289).addBox(-1.0F, -1.1F, -0.3F, 2.0F, 2.2F, 0.6F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(10.6F, 44.9F, -0.5F, 0.0F, 0.0F, 0.0F));
         // Cube_436 repeats this box on the same pivot, turned -45° about X (0.785398 rad). Its x
         // size is 10.98 instead of 11 so the coplanar end faces do not z-fight. Cube_437/438
         // follow the same rule.
-        d[12].addOrReplaceChild("cube_435", CubeListBuilder.create().texOffs(878, 54).addBox(-5.5F, -8.5F, -3.5F, 11.0F, 17.0F, 7.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-7.5F, -2.0F, 0.0F, 0.0F, 0.0F, 0.0F));
-        d[12].addOrReplaceChild("cube_436", CubeListBuilder.create().texOffs(916, 54).addBox(-5.49F, -8.5F, -3.5F, 10.98F, 17.0F, 7.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-7.5F, -2.0F, 0.0F, -0.785398F, 0.0F, 0.0F));
-        d[12].addOrReplaceChild("cube_437", CubeListBuilder.create().texOffs(953, 54).addBox(-5.5F, -3.5F, -8.5F, 11.0F, 7.0F, 17.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-7.5F, -2.0F, 0.0F, 0.0F, 0.0F, 0.0F));
-        d[12].addOrReplaceChild("cube_438", CubeListBuilder.create().texOffs(0, 87).addBox(-5.49F, -3.5F, -8.5F, 10.98F, 7.0F, 17.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-7.5F, -2.0F, 0.0F, -0.785398F, 0.0F, 0.0F));
+        parts[12].addOrReplaceChild("cube_435", CubeListBuilder.create().texOffs(878, 54).addBox(-5.5F, -8.5F, -3.5F, 11.0F, 17.0F, 7.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-7.5F, -2.0F, 0.0F, 0.0F, 0.0F, 0.0F));
+        parts[12].addOrReplaceChild("cube_436", CubeListBuilder.create().texOffs(916, 54).addBox(-5.49F, -8.5F, -3.5F, 10.98F, 17.0F, 7.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-7.5F, -2.0F, 0.0F, -0.785398F, 0.0F, 0.0F));
+        parts[12].addOrReplaceChild("cube_437", CubeListBuilder.create().texOffs(953, 54).addBox(-5.5F, -3.5F, -8.5F, 11.0F, 7.0F, 17.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-7.5F, -2.0F, 0.0F, 0.0F, 0.0F, 0.0F));
+        parts[12].addOrReplaceChild("cube_438", CubeListBuilder.create().texOffs(0, 87).addBox(-5.49F, -3.5F, -8.5F, 10.98F, 7.0F, 17.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-7.5F, -2.0F, 0.0F, -0.785398F, 0.0F, 0.0F));
         // This body box spans x from 1 - 9.5 = -8.5 to 10.5, and z from -11.5 to 11.5.
-        d[12].addOrReplaceChild("cube_439", CubeListBuilder.create().texOffs(470, 0).addBox(-9.5F, -8.0F, -11.5F, 19.0F, 16.0F, 23.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(1.0F, -7.5F, 0.0F, 0.0F, 0.0F, 0.0F));
+        parts[12].addOrReplaceChild("cube_439", CubeListBuilder.create().texOffs(470, 0).addBox(-9.5F, -8.0F, -11.5F, 19.0F, 16.0F, 23.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(1.0F, -7.5F, 0.0F, 0.0F, 0.0F, 0.0F));
         // A zero-thickness plane placed at x = 10.52, just 0.02 beyond the body's right face at
         // 10.5. The small offset keeps the two surfaces from z-fighting; at exactly 10.5 they
         // would flicker.
-        d[12].addOrReplaceChild("cube_440", CubeListBuilder.create().texOffs(556, 0).addBox(0.0F, -8.0F, -11.5F, 0.0F, 16.0F, 23.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(10.52F, -7.5F, 0.0F, 0.0F, 0.0F, 0.0F));
+        parts[12].addOrReplaceChild("cube_440", CubeListBuilder.create().texOffs(556, 0).addBox(0.0F, -8.0F, -11.5F, 0.0F, 16.0F, 23.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(10.52F, -7.5F, 0.0F, 0.0F, 0.0F, 0.0F));
         // Corner posts sit at x -7.5 and 9.5, and z ±10.5, inside the body's x and z bounds. They
         // reach up to y -7.5 - 4.25 = -11.75, below the top beams, which start at -12.5.
-        d[12].addOrReplaceChild("cube_441", CubeListBuilder.create().texOffs(916, 186).addBox(-2.0F, -4.25F, -2.0F, 4.0F, 8.5F, 4.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-7.5F, -7.5F, -10.5F, 0.0F, 0.0F, 0.0F));
-        d[12].addOrReplaceChild("cube_442", CubeListBuilder.create().texOffs(934, 186).addBox(-2.0F, -4.25F, -2.0F, 4.0F, 8.5F, 4.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(9.5F, -7.5F, -10.5F, 0.0F, 0.0F, 0.0F));
-        d[12].addOrReplaceChild("cube_443", CubeListBuilder.create().texOffs(952, 186).addBox(-2.0F, -4.25F, -2.0F, 4.0F, 8.5F, 4.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-7.5F, -7.5F, 10.5F, 0.0F, 0.0F, 0.0F));
-        d[12].addOrReplaceChild("cube_444", CubeListBuilder.create().texOffs(970, 186).addBox(-2.0F, -4.25F, -2.0F, 4.0F, 8.5F, 4.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(9.5F, -7.5F, 10.5F, 0.0F, 0.0F, 0.0F));
+        parts[12].addOrReplaceChild("cube_441", CubeListBuilder.create().texOffs(916, 186).addBox(-2.0F, -4.25F, -2.0F, 4.0F, 8.5F, 4.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-7.5F, -7.5F, -10.5F, 0.0F, 0.0F, 0.0F));
+        parts[12].addOrReplaceChild("cube_442", CubeListBuilder.create().texOffs(934, 186).addBox(-2.0F, -4.25F, -2.0F, 4.0F, 8.5F, 4.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(9.5F, -7.5F, -10.5F, 0.0F, 0.0F, 0.0F));
+        parts[12].addOrReplaceChild("cube_443", CubeListBuilder.create().texOffs(952, 186).addBox(-2.0F, -4.25F, -2.0F, 4.0F, 8.5F, 4.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-7.5F, -7.5F, 10.5F, 0.0F, 0.0F, 0.0F));
+        parts[12].addOrReplaceChild("cube_444", CubeListBuilder.create().texOffs(970, 186).addBox(-2.0F, -4.25F, -2.0F, 4.0F, 8.5F, 4.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(9.5F, -7.5F, 10.5F, 0.0F, 0.0F, 0.0F));
         // Top beams at y -14.5 form a ring. The x beams span x from 1 ± 5.75, and the z beams span
         // z ±7.75 between the posts.
-        d[12].addOrReplaceChild("cube_445", CubeListBuilder.create().texOffs(64, 254).addBox(-5.75F, -2.0F, -2.0F, 11.5F, 4.0F, 4.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(1.0F, -14.5F, -10.5F, 0.0F, 0.0F, 0.0F));
-        d[12].addOrReplaceChild("cube_446", CubeListBuilder.create().texOffs(97, 254).addBox(-5.75F, -2.0F, -2.0F, 11.5F, 4.0F, 4.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(1.0F, -14.5F, 10.5F, 0.0F, 0.0F, 0.0F));
-        d[12].addOrReplaceChild("cube_447", CubeListBuilder.create().texOffs(70, 113).addBox(-2.0F, -2.0F, -7.75F, 4.0F, 4.0F, 15.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-7.5F, -14.5F, 0.0F, 0.0F, 0.0F, 0.0F));
-        d[12].addOrReplaceChild("cube_448", CubeListBuilder.create().texOffs(111, 113).addBox(-2.0F, -2.0F, -7.75F, 4.0F, 4.0F, 15.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(9.5F, -14.5F, 0.0F, 0.0F, 0.0F, 0.0F));
+        parts[12].addOrReplaceChild("cube_445", CubeListBuilder.create().texOffs(64, 254).addBox(-5.75F, -2.0F, -2.0F, 11.5F, 4.0F, 4.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(1.0F, -14.5F, -10.5F, 0.0F, 0.0F, 0.0F));
+        parts[12].addOrReplaceChild("cube_446", CubeListBuilder.create().texOffs(97, 254).addBox(-5.75F, -2.0F, -2.0F, 11.5F, 4.0F, 4.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(1.0F, -14.5F, 10.5F, 0.0F, 0.0F, 0.0F));
+        parts[12].addOrReplaceChild("cube_447", CubeListBuilder.create().texOffs(70, 113).addBox(-2.0F, -2.0F, -7.75F, 4.0F, 4.0F, 15.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-7.5F, -14.5F, 0.0F, 0.0F, 0.0F, 0.0F));
+        parts[12].addOrReplaceChild("cube_448", CubeListBuilder.create().texOffs(111, 113).addBox(-2.0F, -2.0F, -7.75F, 4.0F, 4.0F, 15.5F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(9.5F, -14.5F, 0.0F, 0.0F, 0.0F, 0.0F));
         // This is a lower copy of cube_445 at y -0.5 with a different texture offset. Texture
         // offsets are distinct per cube, so a copied line needs a new texOffs.
-        d[12].addOrReplaceChild("cube_449", CubeListBuilder.create().texOffs(130, 254).addBox(-5.75F, -2.0F, -2.0F, 11.5F, 4.0F, 4.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(1.0F, -0.5F, -10.5F, 0.0F, 0.0F, 0.0F));
+        parts[12].addOrReplaceChild("cube_449", CubeListBuilder.create().texOffs(130, 254).addBox(-5.75F, -2.0F, -2.0F, 11.5F, 4.0F, 4.0F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(1.0F, -0.5F, -10.5F, 0.0F, 0.0F, 0.0F));
     }
 
 

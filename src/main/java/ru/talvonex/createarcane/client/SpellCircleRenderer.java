@@ -347,8 +347,8 @@ public final class SpellCircleRenderer {
         boolean full = ticksUsing >= 60f;
         float a = smooth(Math.min(1f, d.age / 6f)) * (full ? 0.85f + 0.15f * Mth.sin((float) (d.now * 0.5)) : 0.75f);
 
-        var robe = caster.getPosition(d.partial);
-        d.pose.translate((float) (robe.x - d.fx.x()), (float) (robe.y - d.fx.y()), (float) (robe.z - d.fx.z()));
+        var casterPos = caster.getPosition(d.partial);
+        d.pose.translate((float) (casterPos.x - d.fx.x()), (float) (casterPos.y - d.fx.y()), (float) (casterPos.z - d.fx.z()));
 
         // круги на земле под заклинателем: двойное кольцо, внутренний круг и две полосы рун
         float rot = (float) (d.now * 0.02);
@@ -367,10 +367,10 @@ public final class SpellCircleRenderer {
                 ring = 1f;
             }
             float y = k * (0.9f + 0.35f * t);
-            float radius2 = radius * (0.90f - 0.13f * k);
+            float tierRadius = radius * (0.90f - 0.13f * k);
             float direction = k % 2 == 0 ? 1f : -1f;
-            d.flat(SpellRenderTypes.CIRCLE_SMALL, y, radius2, rot * 2.2f * direction, a * ring * 0.6f);
-            d.band(y - 0.3f, radius2 * 1.08f, 0.4f + 0.4f * t, -rot * 2.8f * direction, a * ring * 0.45f);
+            d.flat(SpellRenderTypes.CIRCLE_SMALL, y, tierRadius, rot * 2.2f * direction, a * ring * 0.6f);
+            d.band(y - 0.3f, tierRadius * 1.08f, 0.4f + 0.4f * t, -rot * 2.8f * direction, a * ring * 0.45f);
         }
 
         // кольца перед взглядом заклинателя
@@ -388,7 +388,7 @@ public final class SpellCircleRenderer {
             // метка у точки прицела
             var hit = caster.pick(64.0, d.partial, false);
             if (hit.getType() != HitResult.Type.MISS) {
-                var at = hit.getLocation().subtract(robe);
+                var at = hit.getLocation().subtract(casterPos);
                 float pull = 1.5f + 1.5f * t;
                 d.pose.translate((float) at.x, (float) at.y, (float) at.z);
                 d.flat(SpellRenderTypes.CIRCLE, 0.05f, 35f + 15f * t, -rot * 0.3f, a * 0.55f);

@@ -86,22 +86,20 @@ public final class WorldShiftPreviewRenderer implements BlockEntityRenderer<Worl
             PoseStack pose,
             VertexConsumer lines,
             int axis,
-            double x1,
-            double y1,
-            double z1,
-            double x2,
-            double y2,
-            double x3,
-            double y3,
+            double cx,
+            double cy,
+            double cz,
+            double ax,
+            double ay,
+            double bx,
+            double by,
             double thickness,
             float r,
             float g,
             float b,
             float a
     ) {
-        // The parameter names here do not match ribbon's meaning: arguments are passed straight
-        // through by position.
-        RuneRenderUtil.ribbon(pose, lines, axis, x1, y1, z1, x2, y2, x3, y3, thickness, r, g, b, a);
+        RuneRenderUtil.ribbon(pose, lines, axis, cx, cy, cz, ax, ay, bx, by, thickness, r, g, b, a);
     }
 
     @Override

@@ -109,7 +109,7 @@ public final class ExoEffects {
     }
 
     private static void freeze(ServerPlayer player, int level) {
-        ServerLevel level2 = (ServerLevel) player.level();
+        ServerLevel serverLevel = (ServerLevel) player.level();
         BlockPos center = player.blockPosition();
         BlockState ice = Blocks.FROSTED_ICE.defaultBlockState();
         int radius = 1 + level;
@@ -120,14 +120,14 @@ public final class ExoEffects {
             if (pos.distToCenterSqr(player.getX(), pos.getY() + 0.5, player.getZ()) > (radius + 0.5) * (radius + 0.5)) continue;
             // Only the default water state matches, so flowing water with a nonzero level is not
             // frozen.
-            if (level2.getBlockState(pos) != Blocks.WATER.defaultBlockState()) continue;
-            if (!level2.getBlockState(pos.above()).isAir()) continue;
-            if (!ice.canSurvive(level2, pos)) continue;
-            if (!level2.isUnobstructed(ice, pos, CollisionContext.empty())) continue;
-            level2.setBlockAndUpdate(pos, ice);
+            if (serverLevel.getBlockState(pos) != Blocks.WATER.defaultBlockState()) continue;
+            if (!serverLevel.getBlockState(pos.above()).isAir()) continue;
+            if (!ice.canSurvive(serverLevel, pos)) continue;
+            if (!serverLevel.isUnobstructed(ice, pos, CollisionContext.empty())) continue;
+            serverLevel.setBlockAndUpdate(pos, ice);
             // Frosted ice melts through its own scheduled ticks, so the sheet thaws 60–120 ticks
             // after it is placed.
-            level2.scheduleTick(pos, Blocks.FROSTED_ICE, Mth.nextInt(player.getRandom(), 60, 120));
+            serverLevel.scheduleTick(pos, Blocks.FROSTED_ICE, Mth.nextInt(player.getRandom(), 60, 120));
             frozen++;
         }
         // Costs one mana per tick that froze at least one block, no matter how many blocks froze.
@@ -338,28 +338,28 @@ public final class ExoEffects {
     }
 
     private static void slam(ServerPlayer player, int level, float distance) {
-        ServerLevel level2 = (ServerLevel) player.level();
+        ServerLevel serverLevel = (ServerLevel) player.level();
         double radius = 2.0 + level;
         // For example, a 10-block fall at level 2 deals 2 + 10·0.35·2 = 9, capped at 24.
         float damage = Math.min(24.0F, 2.0F + distance * 0.35F * level);
-        for (LivingEntity entity : level2.getEntitiesOfClass(LivingEntity.class,
+        for (LivingEntity entity : serverLevel.getEntitiesOfClass(LivingEntity.class,
                 player.getBoundingBox().inflate(radius, 1.0, radius),
                 e -> e != player && e.isAlive() && !e.isAlliedTo(player))) {
             Vec3 away = entity.position().subtract(player.position()).multiply(1, 0, 1);
-            double distance2 = away.length();
+            double targetDistance = away.length();
             // The query box is square, so this trims its corners to a circle of the slam radius.
-            if (distance2 > radius) continue;
+            if (targetDistance > radius) continue;
             // Damage falls off with distance. At the edge (d = radius) the target still takes
             // 1/(radius + 1) of the full damage.
-            entity.hurt(player.damageSources().playerAttack(player), damage * (float) (1.0 - distance2 / (radius + 1.0)));
+            entity.hurt(player.damageSources().playerAttack(player), damage * (float) (1.0 - targetDistance / (radius + 1.0)));
             // A target standing exactly on the player gets only the upward push.
-            Vec3 kick = distance2 < 1.0e-3 ? Vec3.ZERO : away.normalize().scale(0.6 + 0.2 * level);
+            Vec3 kick = targetDistance < 1.0e-3 ? Vec3.ZERO : away.normalize().scale(0.6 + 0.2 * level);
             entity.push(kick.x, 0.35 + 0.05 * level, kick.z);
             entity.hurtMarked = true;
         }
-        ArcaneVfxDispatch.burst(level2, player.position(), ParticleTypes.EXPLOSION, radius);
-        SpellFx.flash(level2, player.position().add(0, 0.2, 0), radius * 0.6, 0xC08040, 10);
-        level2.playSound(null, player.blockPosition(), SoundEvents.MACE_SMASH_GROUND_HEAVY, SoundSource.PLAYERS, 1.0F, 0.8F);
+        ArcaneVfxDispatch.burst(serverLevel, player.position(), ParticleTypes.EXPLOSION, radius);
+        SpellFx.flash(serverLevel, player.position().add(0, 0.2, 0), radius * 0.6, 0xC08040, 10);
+        serverLevel.playSound(null, player.blockPosition(), SoundEvents.MACE_SMASH_GROUND_HEAVY, SoundSource.PLAYERS, 1.0F, 0.8F);
     }
 
     /** Хищник: доля нанесённого урона возвращается лечением (цена — мана). */

@@ -131,12 +131,12 @@ public final class EmergencyPhaseModuleItem extends Item {
         CompoundTag tag = data(stack);
         ResourceLocation dimensionId = ResourceLocation.tryParse(tag.getString("PhaseDimension"));
         if (dimensionId == null || !tag.contains("PhaseAnchor")) return;
-        ServerLevel dimension = player.serverLevel().getServer().getLevel(ResourceKey.create(Registries.DIMENSION, dimensionId));
+        ServerLevel anchorLevel = player.serverLevel().getServer().getLevel(ResourceKey.create(Registries.DIMENSION, dimensionId));
         BlockPos anchorPos = BlockPos.of(tag.getLong("PhaseAnchor"));
         // An unloaded anchor chunk counts as unavailable here; the flag is only informational,
         // since rescue rechecks by loading the chunk.
-        boolean unavailable = dimension == null || !dimension.hasChunkAt(anchorPos)
-                || !(dimension.getBlockEntity(anchorPos) instanceof RiftAnchorBlockEntity anchor)
+        boolean unavailable = anchorLevel == null || !anchorLevel.hasChunkAt(anchorPos)
+                || !(anchorLevel.getBlockEntity(anchorPos) instanceof RiftAnchorBlockEntity anchor)
                 || !anchor.isOwner(player);
         // Не перезаписываем NBT каждый тик и не создаём лишний пакет синхронизации стабильного состояния.
         if (unavailable != tag.getBoolean("PhaseUnavailable")) {

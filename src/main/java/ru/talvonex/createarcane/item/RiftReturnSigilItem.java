@@ -63,7 +63,7 @@ public final class RiftReturnSigilItem extends Item {
         net.minecraft.world.item.ItemStack itemStack = player.getItemInHand(hand);
 
         if (level.isClientSide) return InteractionResultHolder.success(itemStack);
-        if (!(level instanceof ServerLevel returnLevel) || !(player instanceof ServerPlayer serverPlayer)) {
+        if (!(level instanceof ServerLevel currentLevel) || !(player instanceof ServerPlayer serverPlayer)) {
             return InteractionResultHolder.fail(itemStack);
         }
 
@@ -77,7 +77,7 @@ public final class RiftReturnSigilItem extends Item {
         }
 
         ResourceKey<Level> dimension = ResourceKey.create(Registries.DIMENSION, dimensionId);
-        ServerLevel destination = returnLevel.getServer().getLevel(dimension);
+        ServerLevel destination = currentLevel.getServer().getLevel(dimension);
         if (destination == null) {
             player.displayClientMessage(Component.translatable("message.create_arcane_engineering.return_sigil_unavailable").withStyle(ChatFormatting.RED), true);
             return InteractionResultHolder.fail(itemStack);
@@ -91,7 +91,7 @@ public final class RiftReturnSigilItem extends Item {
         // Loads the destination chunk before teleporting so the target is present on arrival.
         destination.getChunkAt(BlockPos.containing(x, y, z));
 
-        ArcaneVisuals.sphere(returnLevel, player.position().add(0, 0.9, 0), net.minecraft.core.particles.ParticleTypes.REVERSE_PORTAL, 1.3, 32);
+        ArcaneVisuals.sphere(currentLevel, player.position().add(0, 0.9, 0), net.minecraft.core.particles.ParticleTypes.REVERSE_PORTAL, 1.3, 32);
         // Dismounts first so the player teleports alone and not with a vehicle.
         serverPlayer.stopRiding();
         serverPlayer.teleportTo(destination, x, y, z, yaw, pitch);

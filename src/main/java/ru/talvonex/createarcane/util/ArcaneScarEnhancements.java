@@ -48,8 +48,8 @@ public final class ArcaneScarEnhancements {
         renderManaChaos(level, center, radius, epoch, player, elapsed);
         // Mutant spawn attempts happen once every 48 ticks; scars update every 4 ticks, so the
         // epoch is scaled by 4 to keep every scar's phase reachable.
-        long seed = elapsed + epoch * 4L;
-        if (Math.floorMod(seed, 48L) == 0L) spawnSurfaceMutant(level, center, radius, epoch, player, elapsed);
+        long phase = elapsed + epoch * 4L;
+        if (Math.floorMod(phase, 48L) == 0L) spawnSurfaceMutant(level, center, radius, epoch, player, elapsed);
     }
 
     /** Random knockback, damage, effects and lifted blocks for a player inside the scar. */
@@ -212,7 +212,7 @@ public final class ArcaneScarEnhancements {
     /** Applies the field forces to living, non-flying entities inside the scar near the player. */
     private static void applyReliableGravity(ServerLevel level, BlockPos center, int radius, long epoch, ServerPlayer player, long elapsed) {
         AABB horizon = player.getBoundingBox().inflate(68.0D, 48.0D, 68.0D);
-        for (Entity entity : SableCompat.entities(level, (Entity) null, horizon, candidate ->
+        for (Entity entity : SableCompat.entities(level, null, horizon, candidate ->
                 candidate.isAlive() && !(candidate instanceof ArcaneColossusEntity)
                         && !candidate.isNoGravity() && insideScar(center, radius, candidate.position()))) {
             // Players who are flying are left alone.
@@ -228,11 +228,11 @@ public final class ArcaneScarEnhancements {
             Vec3 field = fieldPosition(center, radius, epoch, i);
             double dx = entity.getX() - field.x;
             double dz = entity.getZ() - field.z;
-            double distance = dx * dx + dz * dz;
+            double distanceSqr = dx * dx + dz * dz;
             double influence = i == 0 ? 38.0D : 25.0D;
-            if (distance > influence * influence) continue;
-            double actual = Math.sqrt(distance);
-            double strength = 1.0D - actual / influence;
+            if (distanceSqr > influence * influence) continue;
+            double distance = Math.sqrt(distanceSqr);
+            double strength = 1.0D - distance / influence;
             Vec3 motion = entity.getDeltaMovement();
             // Fields 1, 4 and 7 pull down; all the others lift. The renderer uses the same i % 3
             // test to pick falling tears for them.
@@ -245,7 +245,7 @@ public final class ArcaneScarEnhancements {
             double spin = 0.035D + strength * 0.075D;
             // Clamping to at least 1 avoids a huge or infinite tangent when the entity is at the
             // field centre.
-            double invDistance = 1.0D / Math.max(1.0D, actual);
+            double invDistance = 1.0D / Math.max(1.0D, distance);
             // Spin direction flips every 80 ticks and alternates between neighbouring fields.
             double direction = ((i + elapsed / 80L) & 1L) == 0L ? 1.0D : -1.0D;
             // (-dz, dx) is perpendicular to the offset, giving a swirl around the field;

@@ -73,7 +73,7 @@ public final class MachineCrafting {
 
     public static String processOwn(ArcaneMachineBlockEntity machine, net.minecraft.server.level.ServerLevel level) {
         // Only the first 18 slots of the machine's own inputs are scanned for ingredients.
-        net.neoforged.neoforge.items.IItemHandler inputs = machine.inputs; IFluidHandler fluid = null; int start = 18;
+        net.neoforged.neoforge.items.IItemHandler inputs = machine.inputs; IFluidHandler fluid = null; int slotCount = 18;
         if (machine.getMachineType() == ArcaneMachineType.RUNE_MIXER) {
             // The mixer takes its ingredients and water from a basin one or two blocks below it.
             for (int i = 1; i <= 2; i++) {
@@ -81,7 +81,7 @@ public final class MachineCrafting {
                 var tank = level.getCapability(Capabilities.FluidHandler.BLOCK, machine.getBlockPos().below(i), Direction.UP);
                 // A block only counts as a basin if it exposes both items and fluid. The nearer
                 // one wins, and all of its slots are then scanned.
-                if (in != null && tank != null) { inputs = in; fluid = tank; start = in.getSlots(); break; }
+                if (in != null && tank != null) { inputs = in; fluid = tank; slotCount = in.getSlots(); break; }
             }
             if (fluid == null) return "need_basin";
         }
@@ -96,7 +96,7 @@ public final class MachineCrafting {
                 // Simulated extraction counts what could actually be pulled. Each ingredient's
                 // total is summed over all scanned slots, e.g. 3 + 2 redstone in two slots
                 // satisfies a need of 2.
-                for (int i = 0; i < start; i++) { ItemStack s = inputs.extractItem(i, 64, true); if (s.is(e.getKey())) found += s.getCount(); }
+                for (int i = 0; i < slotCount; i++) { ItemStack s = inputs.extractItem(i, 64, true); if (s.is(e.getKey())) found += s.getCount(); }
                 if (found < e.getValue()) ok = false;
             }
             if (!ok) continue;
@@ -108,7 +108,7 @@ public final class MachineCrafting {
             if (fluid != null && fluid.drain(new net.neoforged.neoforge.fluids.FluidStack(net.minecraft.world.level.material.Fluids.WATER, 250), IFluidHandler.FluidAction.SIMULATE).getAmount() < 250) return "need_water";
             for (var e : recipe.in.entrySet()) {
                 int left = e.getValue();
-                for (int i = 0; i < start && left > 0; i++) {
+                for (int i = 0; i < slotCount && left > 0; i++) {
                     if (inputs.getStackInSlot(i).is(e.getKey())) left -= inputs.extractItem(i, left, false).getCount();
                 }
             }

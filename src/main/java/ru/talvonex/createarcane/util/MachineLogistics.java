@@ -392,10 +392,10 @@ public final class MachineLogistics {
         if (!validEndpoint(level, pos)) {
             return stack.copy();
         }
-        boolean semantic = false;
+        boolean recognised = false;
 
         if (level.getBlockEntity(pos) instanceof MechanicalCrafterBlockEntity crafter) {
-            semantic = true;
+            recognised = true;
             ItemStack rest = ItemHandlerHelper.insertItemStacked(crafter.getInventory(), stack.copy(), simulate);
             if (rest.getCount() < stack.getCount()) {
                 return rest;
@@ -403,7 +403,7 @@ public final class MachineLogistics {
         }
 
         if (level.getBlockState(pos).getBlock() instanceof BlazeBurnerBlock) {
-            semantic = true;
+            recognised = true;
             ItemStack remaining = stack.copy();
             var result = BlazeBurnerBlock.tryInsert(
                     level.getBlockState(pos), level, pos, remaining, false, false, simulate);
@@ -428,7 +428,7 @@ public final class MachineLogistics {
             if (handler == null) {
                 continue;
             }
-            semantic = true;
+            recognised = true;
             ItemStack simulated = ItemHandlerHelper.insertItemStacked(handler, stack.copy(), true);
             if (simulated.getCount() < stack.getCount()) {
                 return simulate ? simulated : ItemHandlerHelper.insertItemStacked(handler, stack.copy(), false);
@@ -437,7 +437,7 @@ public final class MachineLogistics {
 
         DirectBeltInputBehaviour beltInput = BlockEntityBehaviour.get(level, pos, DirectBeltInputBehaviour.TYPE);
         if (beltInput != null) {
-            semantic = true;
+            recognised = true;
             for (Direction side : Direction.values()) {
                 if (!beltInput.canInsertFromSide(side)) {
                     continue;
@@ -451,7 +451,7 @@ public final class MachineLogistics {
 
         ArmInteractionPoint armPoint = ArmInteractionPoint.create(level, pos, level.getBlockState(pos));
         if (armPoint != null) {
-            semantic = true;
+            recognised = true;
             try {
                 // The arm point is called with no arm. Any exception counts as nothing accepted.
                 ItemStack rest = armPoint.insert(null, stack.copy(), simulate);
@@ -466,7 +466,7 @@ public final class MachineLogistics {
         // A recognised receiver that refused the stack keeps the whole stack with the caller. An
         // endpoint with only a solid shape gets the item dropped on top and counts as fully
         // accepted.
-        if (semantic) {
+        if (recognised) {
             return stack.copy();
         }
         if (!simulate) {

@@ -62,7 +62,7 @@ public final class RiftAnchorBlockEntity extends KineticBlockEntity implements A
         // untouched until it loads.
         if (!(level instanceof ServerLevel serverLevel) || linkedPos == null || !serverLevel.isLoaded(linkedPos)) return;
         String portalTag = ImmersivePortalHelper.anchorTag(worldPosition, linkedPos);
-        if (!(serverLevel.getBlockEntity(linkedPos) instanceof RiftAnchorBlockEntity other) || !isPoweredOrAccelerated(serverLevel) || !other.isPoweredOrAccelerated(serverLevel)) {
+        if (!(serverLevel.getBlockEntity(linkedPos) instanceof RiftAnchorBlockEntity other) || !hasMana() || !other.hasMana()) {
             // Only the lower-position end acts on the portal, so the two ends never both create or
             // remove it.
             if (worldPosition.asLong() < linkedPos.asLong()) ImmersivePortalHelper.removeTagged(serverLevel, portalTag);
@@ -111,7 +111,7 @@ public final class RiftAnchorBlockEntity extends KineticBlockEntity implements A
         chunkForceInitialized = false;
     }
 
-    private boolean isPoweredOrAccelerated(ServerLevel serverLevel) {
+    private boolean hasMana() {
         return mana > 0;
     }
 

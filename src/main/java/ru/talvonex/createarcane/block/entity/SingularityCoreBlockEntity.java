@@ -277,7 +277,7 @@ public final class SingularityCoreBlockEntity extends BlockEntity implements IFl
             // Upkeep grows with mass: at the starting mass of 20 it is ceil(8 + 5) = 13 mana per
             // tick, and at mass 100 it is 33.
             int upkeep = antiStabilized(serverLevel) ? 0 : Mth.ceil(8.0 + mass * 0.25);
-            if (drainAccumulators(serverLevel, upkeep)) {
+            if (drainCapacitors(serverLevel, upkeep)) {
                 // Recovery is slow next to the losses: +0.05 per paid tick against -0.25 per
                 // unpaid tick, so one missed tick takes five paid ticks to make up.
                 stability = Math.min(100.0, stability + 0.05);
@@ -340,7 +340,7 @@ public final class SingularityCoreBlockEntity extends BlockEntity implements IFl
         double range = pullRadius();
         double horizon = horizon();
         AABB box = new AABB(singularity, singularity).inflate(range);
-        for (Entity entity : SableCompat.entities(serverLevel, (Entity) null, box, Entity::isAlive)) {
+        for (Entity entity : SableCompat.entities(serverLevel, null, box, Entity::isAlive)) {
             // Spectators and flying creative players are skipped; creative players who are walking
             // are still pulled.
             if (entity instanceof Player player && (player.isSpectator() || player.getAbilities().flying && player.isCreative())) {
@@ -486,7 +486,7 @@ public final class SingularityCoreBlockEntity extends BlockEntity implements IFl
             return;
         }
         Vec3 singularity = singularityCenter();
-        for (Entity entity : SableCompat.entities(serverLevel, (Entity) null,
+        for (Entity entity : SableCompat.entities(serverLevel, null,
                 new AABB(singularity, singularity).inflate(12.0), Entity::isAlive)) {
             Vec3 away = entity.position().subtract(singularity);
             double distance = Math.max(1.0, away.length());
@@ -520,11 +520,11 @@ public final class SingularityCoreBlockEntity extends BlockEntity implements IFl
     }
 
     /**
-     * Returns false only when both capacitors exist and together hold at least the upkeep; on
+     * Returns true only when both capacitors exist and together hold at least the upkeep; on
      * failure whatever mana they hold is drained anyway, so a short capacitor pair is emptied each
      * tick rather than kept in reserve.
      */
-    private boolean drainAccumulators(ServerLevel serverLevel, int amount) {
+    private boolean drainCapacitors(ServerLevel serverLevel, int amount) {
         SingularityCapacitorBlockEntity left = capacitor(serverLevel, -2);
         SingularityCapacitorBlockEntity right = capacitor(serverLevel, 2);
         // A missing capacitor is treated like an empty one, so the caller loses stability instead

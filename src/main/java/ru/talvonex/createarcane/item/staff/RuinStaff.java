@@ -160,13 +160,13 @@ public final class RuinStaff {
                     // Depth falls with the square of the relative offset from the middle, and
                     // every column keeps at least one block. With reach 8 and edge 0.5 the depth
                     // is round(8 * 0.75) = 6, plus 0 or 1.
-                    int columns = Math.max(1, (int) Math.round(reach * (1.0 - edge * edge))
+                    int cutDepth = Math.max(1, (int) Math.round(reach * (1.0 - edge * edge))
                             + random.nextInt(2));
-                    Vec3 column2 = new Vec3(
+                    Vec3 columnTop = new Vec3(
                             ground.x + perp.x * across + dir.x * along,
                             ground.y + 4.0,
                             ground.z + perp.z * across + dir.z * along);
-                    Vec3 columnGround = StaffSpells.ground(level, column2, 10);
+                    Vec3 columnGround = StaffSpells.ground(level, columnTop, 10);
                     if (columnGround == null) {
                         continue;
                     }
@@ -176,7 +176,7 @@ public final class RuinStaff {
                     }
                     BlockPos columnFloor = BlockPos.containing(
                             columnGround.x, columnGround.y - 0.5, columnGround.z);
-                    for (int down = 0; down < columns; down++) {
+                    for (int down = 0; down < cutDepth; down++) {
                         BlockPos target = columnFloor.below(down);
                         BlockState state = level.getBlockState(target);
                         if (!breakable(level, player, target, state)) {
