@@ -99,7 +99,7 @@ public final class SingularityBlock extends Block implements EntityBlock {
             case CAPACITOR -> {
                 if (level.getBlockEntity(pos) instanceof SingularityCapacitorBlockEntity capacitor)
                     player.displayClientMessage(Component.translatable("message.create_arcane_engineering.singularity_capacitor",
-                        capacitor.getMana(), 500000), true);
+                        capacitor.getMana(), capacitor.getManaCapacity()), true);
                 yield InteractionResult.SUCCESS;
             }
             case BREAKER -> {

@@ -119,7 +119,7 @@ public final class ExoPedestalBlockEntity extends BlockEntity implements ManaRec
         int level = levels.getOrDefault(module, 0);
         if (level >= module.maxLevel()) return "pedestal_max";
         // a piece holds at most four different modules
-        if (level == 0 && levels.size() >= 4) return "pedestal_full";
+        if (level == 0 && levels.size() >= ExoData.SLOTS) return "pedestal_full";
         if (available < module.cost(level)) return "pedestal_no_mana";
         return null;
     }

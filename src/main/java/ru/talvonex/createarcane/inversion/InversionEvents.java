@@ -501,19 +501,19 @@ public final class InversionEvents {
             double distance = mouth.distanceTo(self);
             // Within 3 blocks of any mouth the player leaves at once, and the rest of the mouths
             // are ignored.
-            if (distance <= 3.0) {
+            if (distance <= WhiteHoles.EXIT_RADIUS) {
                 InversionTravel.exit(player);
                 // Clear the white holes on the client right away.
                 PacketDistributor.sendToPlayer(player, new InversionPayloads.WhiteHoleSync(List.of()));
                 return;
             }
-            if (distance > 26.0 || player.isSpectator()) {
+            if (distance > WhiteHoles.PULL_RADIUS || player.isSpectator()) {
                 continue;
             }
             // The pull grows as the player nears the mouth: at 26 blocks strength is 0 and the
             // pull 0.10 per tick, at 13 blocks strength is 0.5 and the pull 0.155, at 3 blocks
             // about 0.29.
-            double strength = (1.0 - distance / 26.0);
+            double strength = (1.0 - distance / WhiteHoles.PULL_RADIUS);
             Vec3 pull = mouth.subtract(self).normalize().scale(0.10 + strength * strength * 0.22);
             // Keeping 92% of the old motion lets the pull build up over ticks; the 1.4 cap stops
             // it running away.

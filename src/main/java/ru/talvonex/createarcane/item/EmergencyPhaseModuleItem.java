@@ -216,7 +216,7 @@ public final class EmergencyPhaseModuleItem extends Item {
             player.setAirSupply(player.getMaxAirSupply());
             player.setPortalCooldown(100);
             // Игрок не может сразу уйти в портал разлома после фазировки.
-            player.getPersistentData().putLong("ArcaneRiftPortalLockUntil", anchorLevel.getGameTime() + 100);
+            player.getPersistentData().putLong(RiftReturnSigilItem.PORTAL_LOCK_UNTIL, anchorLevel.getGameTime() + 100);
             player.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, 100, 4));
             player.addEffect(new MobEffectInstance(MobEffects.FIRE_RESISTANCE, 100, 0));
             SpellFx.flash(anchorLevel, destination.add(0, 0.9, 0), 1.2, 0x35DDEB, 24);

@@ -145,7 +145,7 @@ public final class TerritoryCubeBlockEntity extends BlockEntity implements ManaR
                     BlockPos p = be.getBlockPos();
                     // Only block entities in the 32-high band starting at the cell origin belong
                     // to this cell; the chunks themselves span the full height.
-                    if (p.getY() < origin.getY() || p.getY() >= origin.getY() + 32) {
+                    if (p.getY() < origin.getY() || p.getY() >= origin.getY() + PocketSpace.SIZE) {
                         continue;
                     }
                     // Other cubes inside the cell are left out of every list, so proxy and mana

@@ -173,7 +173,7 @@ public final class TerritoryCubes {
         BlockPos origin = PocketSpace.origin(id);
         // Block flags 2 | 16 | 64: clients are told, neighbours are not.
         int quiet = 82;
-        for (BlockPos p : BlockPos.betweenClosed(origin, origin.offset(31, 31, 31))) {
+        for (BlockPos p : BlockPos.betweenClosed(origin, origin.offset(SIZE - 1, SIZE - 1, SIZE - 1))) {
             if (!pocket.getBlockState(p).isAir()) {
                 if (pocket.getBlockEntity(p) != null) {
                     // Block entities are removed first so setting air does not drop their

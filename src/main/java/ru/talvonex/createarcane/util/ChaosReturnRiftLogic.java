@@ -12,6 +12,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.Vec3;
 
+import ru.talvonex.createarcane.item.RiftReturnSigilItem;
+
 public final class ChaosReturnRiftLogic {
     private static final int RIFT_CHUNK_RARITY = 768;
     private static final int SEARCH_RADIUS_CHUNKS = 4;
@@ -30,7 +32,7 @@ public final class ChaosReturnRiftLogic {
             // The lock timestamp stops a player who has just arrived from being bounced back by a
             // rift at the arrival point. A missing key reads as 0, so there is no lock.
             if (touchesReturnRift(level, player.blockPosition())
-                    && player.getPersistentData().getLong("ArcaneRiftPortalLockUntil") <= now) {
+                    && player.getPersistentData().getLong(RiftReturnSigilItem.PORTAL_LOCK_UNTIL) <= now) {
                 returnToOverworld(level, player);
                 continue;
             }
@@ -208,7 +210,7 @@ public final class ChaosReturnRiftLogic {
         player.setPortalCooldown(100);
         // The lock is measured in the destination's game time, giving 100 ticks before a rift can
         // be used again.
-        player.getPersistentData().putLong("ArcaneRiftPortalLockUntil", destination.getGameTime() + 100L);
+        player.getPersistentData().putLong(RiftReturnSigilItem.PORTAL_LOCK_UNTIL, destination.getGameTime() + 100L);
         ArcaneVisuals.sphere(destination, player.position().add(0.0, 0.9, 0.0), ParticleTypes.PORTAL, 1.8, 48);
         player.displayClientMessage(Component.translatable("message.create_arcane_engineering.chaos_return_rift"), true);
     }

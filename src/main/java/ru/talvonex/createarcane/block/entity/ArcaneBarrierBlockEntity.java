@@ -17,6 +17,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
@@ -385,7 +386,7 @@ public final class ArcaneBarrierBlockEntity extends KineticBlockEntity implement
         owner = tag.hasUUID("Owner") ? tag.getUUID("Owner") : null;
         // Mana read from the tag is clamped to 0–10000, the same limit as the capacity.
         amplifierBonus = tag.getInt("AmplifierBonus"); mana = Math.max(0,Math.min(10000,tag.getInt("Mana")));
-        trustedPlayers.clear();ListTag trusted=tag.getList("TrustedPlayers",10);for(int i=0;i<trusted.size();i++){CompoundTag t=trusted.getCompound(i);if(t.hasUUID("Id"))trustedPlayers.add(t.getUUID("Id"));}
+        trustedPlayers.clear();ListTag trusted=tag.getList("TrustedPlayers",Tag.TAG_COMPOUND);for(int i=0;i<trusted.size();i++){CompoundTag t=trusted.getCompound(i);if(t.hasUUID("Id"))trustedPlayers.add(t.getUUID("Id"));}
         linkedAmplifiers.clear();for(long l:tag.getLongArray("Amplifiers"))linkedAmplifiers.add(BlockPos.of(l));
     }
 

@@ -272,9 +272,8 @@ public final class InterdimensionalRiftBlockEntity extends BlockEntity {
         if (left == null || right == null
                 || left.getMana() < MANA_PER_ACCUMULATOR
                 || right.getMana() < MANA_PER_ACCUMULATOR) {
-            // The 150 argument is the displayed amount, MANA_PER_ACCUMULATOR expressed in
-            // thousands.
-            notifyOwner(Component.translatable("message.create_arcane_engineering.dimension_rift_no_mana", 150)
+            // The displayed amount is MANA_PER_ACCUMULATOR expressed in thousands.
+            notifyOwner(Component.translatable("message.create_arcane_engineering.dimension_rift_no_mana", MANA_PER_ACCUMULATOR / 1000)
                     .withStyle(ChatFormatting.RED));
             return;
         }
@@ -372,7 +371,7 @@ public final class InterdimensionalRiftBlockEntity extends BlockEntity {
                 center.x + PORTAL_RADIUS, center.y + PORTAL_RADIUS, center.z + 0.8);
         for (ServerPlayer player : SableCompat.entitiesOfClass(server, ServerPlayer.class, area,
                 p -> !p.isSpectator()
-                        && p.getPersistentData().getLong("ArcaneRiftPortalLockUntil") <= server.getGameTime())) {
+                        && p.getPersistentData().getLong(RiftReturnSigilItem.PORTAL_LOCK_UNTIL) <= server.getGameTime())) {
             double dx = player.getX() - center.x;
             double dy = player.getY() + player.getBbHeight() * 0.5 - center.y;
             if (dx * dx + dy * dy > PORTAL_RADIUS * PORTAL_RADIUS) {
@@ -455,7 +454,7 @@ public final class InterdimensionalRiftBlockEntity extends BlockEntity {
         player.setPortalCooldown(100);
         // The lock uses the destination's game time and blocks this player from any rift portal
         // for 100 ticks after arrival.
-        player.getPersistentData().putLong("ArcaneRiftPortalLockUntil", destination.getGameTime() + 100L);
+        player.getPersistentData().putLong(RiftReturnSigilItem.PORTAL_LOCK_UNTIL, destination.getGameTime() + 100L);
         player.teleportTo(destination, arrival.getX() + 0.5, arrival.getY(), arrival.getZ() + 0.5,
                 ThreadLocalRandom.current().nextFloat() * 360.0F, 0.0F);
         ArcaneVisuals.sphere(destination, Vec3.atBottomCenterOf(arrival).add(0.0, 0.9, 0.0),

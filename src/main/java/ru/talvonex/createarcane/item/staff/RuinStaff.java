@@ -40,7 +40,7 @@ public final class RuinStaff {
     /** Minimum charge ticks for a release. */
     public static final int MIN_CHARGE = 10;
 
-    private static final int COLOR = 0xFF7A30;
+    private static final int COLOR = StaffSpells.RUIN;
 
     private RuinStaff() {
     }
