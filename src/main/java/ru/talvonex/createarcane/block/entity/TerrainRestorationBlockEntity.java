@@ -192,8 +192,6 @@ public final class TerrainRestorationBlockEntity extends BlockEntity {
     private void tickCharge(ServerLevel server) {
         this.stageTicks++;
         Vec3 rift = riftCenter();
-        if (this.stageTicks % 10 == 0) {
-        }
         if (this.stageTicks % 20 == 0) {
             // Remaining whole seconds. At stageTicks 20 this is (120-20)/20 = 5.
             notifyOwner(Component.translatable("message.create_arcane_engineering.restoration_charging", Math.max(0, (CHARGE_TICKS - this.stageTicks) / 20)));

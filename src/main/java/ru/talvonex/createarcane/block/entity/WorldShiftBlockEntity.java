@@ -523,7 +523,6 @@ public final class WorldShiftBlockEntity extends BlockEntity implements ManaRece
                     }
                     index++;
                 }
-                if (server.getGameTime() % 5L == 0L) {}
                 if (index >= volume) {
                     nextPhase(server);
                 }
@@ -546,7 +545,6 @@ public final class WorldShiftBlockEntity extends BlockEntity implements ManaRece
             chargeTicks++;
             double progress = chargeTicks / (double) CHARGE_TICKS;
             BlockPos anchor = destinationMin.below();
-            if (chargeTicks % 10 == 0) {}
             if (chargeTicks % 6 == 0) {
                 ArcaneVisuals.spiral(server, worldPosition.getCenter().add(0, 0.5, 0), ParticleTypes.WITCH,
                         2.4 - progress * 1.5, 2.8, 36);
