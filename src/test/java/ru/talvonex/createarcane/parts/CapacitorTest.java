@@ -18,7 +18,7 @@ import net.neoforged.neoforge.fluids.capability.IFluidHandler.FluidAction;
 import ru.talvonex.createarcane.block.entity.SingularityCapacitorBlockEntity;
 import ru.talvonex.createarcane.block.entity.SingularityCoreBlockEntity;
 
-// Issue 4: the event horizon capacitor, filled as a fluid handler and drained by the core that ignites.
+// The event horizon capacitor, filled as a fluid handler and drained by the core that ignites.
 class CapacitorTest {
     @Test
     void capacitorsFilledWithManaFluidPayTheCoresIgnition() {

@@ -51,7 +51,7 @@ import ru.talvonex.createarcane.inversion.WhiteHoles;
 import ru.talvonex.createarcane.util.ArcaneVfxDispatch;
 import standin.Host;
 
-// Issue 7: the mod's client classes (render types, curse projection, exo form data, inversion client) at work in the stand-in client.
+// The mod's client classes (render types, curse projection, exo form data, inversion client) at work in the stand-in client.
 class ClientPartsTest {
     private static final String GLOW = "create_arcane_engineering_glow", VOID = "create_arcane_engineering_void_core", MANA = "create_arcane_engineering_machine_mana";
 

@@ -37,7 +37,7 @@ import ru.talvonex.createarcane.territory.TerritoryCubeBlockEntity;
 import ru.talvonex.createarcane.territory.TerritoryCubes;
 import standin.Host;
 
-// Issue 5: the six content blocks, each placed by the player, its block entity made (and ticked), its right-click and removal.
+// The six content blocks, each placed by the player, its block entity made (and ticked), its right-click and removal.
 class ContentBlocksTest {
     private static WorldShiftBlockEntity accumulator(Lot lot, BlockPos pos, int mana) {
         WorldShiftBlockEntity acc = lot.place(CreateArcaneEngineering.ARCANE_ACCUMULATOR_ITEM.get(), pos);

@@ -17,7 +17,7 @@ import net.minecraft.world.item.ItemStack;
 import ru.talvonex.createarcane.exo.ExoItems;
 import standin.Host;
 
-// Issue 6: the engineer's guide opens the guide book in the client; the exo blueprints are registered (their chest loot is issue 17's).
+// The engineer's guide opens the guide book in the client; the exo blueprints are registered.
 class GuideAndBlueprintsTest {
     private static Item item(String id) {
         return BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("create_arcane_engineering", id));

@@ -32,7 +32,7 @@ import ru.talvonex.createarcane.mana.PortableManaSourceBlockEntity;
 import ru.talvonex.createarcane.territory.PocketSpace;
 import ru.talvonex.createarcane.territory.TerritoryCubes;
 
-// Issue 9: jobs that read the mod's data: the pocket dimension, the white_fire damage type, the English lang file, block loot tables.
+// Jobs that read the mod's data: the pocket dimension, the white_fire damage type, the English lang file, block loot tables.
 class ModDataTest {
     @Test
     void compressedTerritoryLandsInACellOfTheEmptyVoidPocketLevel() {

@@ -26,7 +26,7 @@ import ru.talvonex.createarcane.block.entity.TerrainRestorationBlockEntity;
 import ru.talvonex.createarcane.block.entity.WorldShiftBlockEntity;
 import ru.talvonex.createarcane.util.ArcaneNetworkUtil;
 
-// Issue 3: the five block classes of block/, each placed by the player and its block entity ticked.
+// The five block classes of block/, each placed by the player and its block entity ticked.
 class MultiblockPartsTest {
     private static boolean ghost(Lot lot, BlockPos pos) {
         return lot.level.getBlockState(pos).is(WORLD_SHIFT_GHOST.get());
